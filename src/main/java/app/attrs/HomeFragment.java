@@ -31,7 +31,6 @@ import com.quasarix.otoreport.TukarKomisiActivity;
 import com.quasarix.otoreport.library.HomeState;
 import com.quasarix.otoreport.library.MenuItem2;
 import com.quasarix.otoreport.library.RecyclerSnapHelper;
-import com.quasarix.otoreport.library.StringHelper;
 import com.quasarix.otoreport.library.setting;
 
 import java.util.ArrayList;
@@ -61,36 +60,36 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     String memberId = "";
     int screenWidth;
     int cardWidth;
-    EventTracker tracker;
+    MenuNavigator tracker;
     private ArrayList menuItems;
     private String currentFilter;
     private Handler slideHandler;
     private Handler resumeHandler;
     private HomeViewModel mainViewModel;
-    private BalanceViewModel balanceViewModel;
+    private TrxViewModel balanceViewModel;
     private TextView titleView;
     private TextView subtitleView;
     HashMap bannerItem;
 
     /**
-     * The argument keys "home" and "idmem" must match the keys w0 reads back.
+     * The argument keys "home" and "idmem" must match the keys onCreate reads back.
      */
     public static HomeFragment newInstance(int page, String id) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putInt("home", page);
         args.putString("idmem", id);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both arguments are expected from newInstance.
-        homeIndex = s().getInt("home");
-        memberId = s().getString("idmem");
-        screenWidth = getScreenWidth(o());
+        homeIndex = getArguments().getInt("home");
+        memberId = getArguments().getString("idmem");
+        screenWidth = getScreenWidth(getActivity());
         // On low-memory devices the width is halved first, so the card is a quarter of the screen.
         // For a 1080 px width: normally cardWidth = 540; on a low-memory device screenWidth = 540
         // and cardWidth = 270.
@@ -100,16 +99,16 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             screenWidth = screenWidth / 2;
             cardWidth = screenWidth / 2;
         }
-        // The view model is taken from the owner returned by w1(), so every fragment using that
+        // The view model is taken from the owner returned by requireActivity(), so every fragment using that
         // owner shares this instance and its HomeState.
-        balanceViewModel = new ViewModelProvider(w1()).get(BalanceViewModel.class);
+        balanceViewModel = new ViewModelProvider(requireActivity()).get(TrxViewModel.class);
     }
     /**
      * False on any low-RAM device; otherwise true only when the per-app memory class is at least
      * 128 MB.
      */
     boolean hasEnoughMemory(){
-        ActivityManager activityManager = (ActivityManager) o().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         Boolean isLowMemory = activityManager.isLowRamDevice();
         if(isLowMemory){
             return false;
@@ -125,8 +124,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
 
         isResumed = false;
         // Cancels every pending banner slide and the promo scroll; nothing reposts them until the
@@ -135,8 +134,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // After this, the binding must not be read; views captured by earlier lambdas are still
         // referenced by them.
@@ -144,22 +143,22 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
         // Pauses automatic sliding without cancelling the scheduled chains.
         isResumed = false;
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         // Re-enables sliding; chains still scheduled on slideHandler advance again on their next
         // tick.
         isResumed = true;
         // Header text comes from the last accepted HomeState, and only when its id is non-empty,
         // so a state that never arrived leaves the layout's own text in place.
-        if(!state.getId().isEmpty()){
+        if(!state.getUserId().isEmpty()){
             titleView.setText(state.getTitle());
             subtitleView.setText(state.getSubtitle());
         }
@@ -170,7 +169,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             currentFilter = state.getFilter();
             for (int i = 0; i < menuItems.size(); i++) {
                 MenuItem2 item = (MenuItem2) menuItems.get(i);
-                boolean visible = StringHelper.contains(item.getGroups(), "|" + currentFilter + "|");
+                boolean visible = com.quasarix.otoreport.library.PromoAdapter.containsCode(item.getGroups(), "|" + currentFilter + "|");
                 View view = item.getView();
                 if(visible) {
                     // Matching items become GONE, the others VISIBLE; keep this in step with
@@ -184,23 +183,23 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStop() {
+        super.onStop();
         // Pauses automatic sliding without cancelling the scheduled chains.
         isResumed = false;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        settings = new setting(o());
+        settings = new setting(getActivity());
         // Set before any slide is scheduled so the first tick, 5000 ms later, already advances.
         isResumed = true;
-        mainViewModel = new ViewModelProvider(w1()).get(HomeViewModel.class);
+        mainViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         slideHandler = new Handler(Looper.getMainLooper());
         // The tracker receives the HomeState object held at this moment. updateHeader later
         // assigns a new object to the field, and that change does not reach the tracker through
         // this argument.
-        tracker = new EventTracker(o(), state);
+        tracker = new MenuNavigator(getActivity(), state);
 
         menuItems = new ArrayList<>();
         titleView = binding.titleText;
@@ -208,7 +207,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
 
         // The lambda parameter shadows the state field; updateHeader compares it with the field
         // before replacing the field.
-        balanceViewModel.getHomeState().observe(getViewLifecycleOwner(), state -> {
+        balanceViewModel.getUserData().observe(getViewLifecycleOwner(), state -> {
             updateHeader(state);
         });
 
@@ -246,7 +245,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                 bannerItem.put("jenis", "1");
                 bannerItem.put("link", "");
                 itemsPagerBanner.add(bannerItem);
-                bannerAdapter = new BannerAdapter(o(), itemsPagerBanner, 195, mainViewModel);
+                bannerAdapter = new BannerAdapter(getActivity(), itemsPagerBanner, 195, mainViewModel);
                 Pager.setAdapter(bannerAdapter);
                 Pager.setCurrentItem(0);
                 delaySlide = 5000;
@@ -260,7 +259,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                 bannerItem.put("jenis", "1");
                 bannerItem.put("link", "");
                 itemsPagerBanner.add(bannerItem);
-                bannerAdapter = new BannerAdapter(o(), itemsPagerBanner, 55, mainViewModel);
+                bannerAdapter = new BannerAdapter(getActivity(), itemsPagerBanner, 55, mainViewModel);
                 Pager.setAdapter(bannerAdapter);
                 Pager.setCurrentItem(0);
                 delaySlide = 5000;
@@ -274,7 +273,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                 bannerItem.put("jenis", "1");
                 bannerItem.put("link", "");
                 itemsPagerBanner.add(bannerItem);
-                bannerAdapter = new BannerAdapter(o(), itemsPagerBanner, 55, mainViewModel);
+                bannerAdapter = new BannerAdapter(getActivity(), itemsPagerBanner, 55, mainViewModel);
                 Pager.setAdapter(bannerAdapter);
                 Pager.setCurrentItem(0);
                 delaySlide = 5000;
@@ -314,8 +313,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                 // Without the promo list in the layout, the promo items are built but never shown
                 // and no scroll is posted.
                 if(recyclerView != null) {
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(o(), LinearLayoutManager.HORIZONTAL, false);
-                    PromoAdapter promoAdapter = new PromoAdapter(o(), itemsPagerBanner, R.layout.slider_no_dots, 150, mainViewModel);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                    PromoAdapter promoAdapter = new PromoAdapter(getActivity(), itemsPagerBanner, R.layout.slider_no_dots, 150, mainViewModel);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(promoAdapter);
                     // Any fling listener already on the view is cleared before the snap helper
@@ -336,7 +335,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                 bannerItem.put("jenis", "1");
                 bannerItem.put("link", "");
                 itemsPagerBanner.add(bannerItem);
-                bannerAdapter = new BannerAdapter(o(), itemsPagerBanner, 55, mainViewModel);
+                bannerAdapter = new BannerAdapter(getActivity(), itemsPagerBanner, 55, mainViewModel);
                 Pager.setAdapter(bannerAdapter);
                 Pager.setCurrentItem(0);
                 delaySlide = 5000;
@@ -347,7 +346,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         binding.commissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(o(), TukarKomisiActivity.class);
+                Intent intent = new Intent(getActivity(), TukarKomisiActivity.class);
                 startActivity(intent);
             }
         });
@@ -355,11 +354,11 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         binding.depositTicketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(o(), TiketDepositActivity.class);
+                Intent intent = new Intent(getActivity(), TiketDepositActivity.class);
                 startActivity(intent);
             }
         });
-        Glide.with(o())
+        Glide.with(getActivity())
             .load(R.drawable.background_2)
             .override(500, 200)
             .into(binding.backgroundImage);
@@ -371,280 +370,280 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             // list, so a tile missing from it is never shown or hidden by a filter.
             menuItems.add(new MenuItem2("430783", "", linearLayout));
             // Each icon is decoded at 144 x 144 pixels; the first tile has no icon loaded here.
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.depositibank2)
                 .override(144, 144)
                 .into(binding.icon423546);
             linearLayout = binding.menu423546;
             linearLayout.setOnClickListener(view2 -> instance.openMenu423546(view2));
             menuItems.add(new MenuItem2("423546", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.depositinformasipembayaran)
                 .override(144, 144)
                 .into(binding.icon431020);
             linearLayout = binding.menu431020;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431020(view2));
             menuItems.add(new MenuItem2("431020", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.banktransfer)
                 .override(144, 144)
                 .into(binding.icon423550);
             linearLayout = binding.menu423550;
             linearLayout.setOnClickListener(view2 -> instance.openMenu423550(view2));
             menuItems.add(new MenuItem2("423550", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.depositqris)
                 .override(144, 144)
                 .into(binding.icon423548);
             linearLayout = binding.menu423548;
             linearLayout.setOnClickListener(view2 -> instance.openMenu423548(view2));
             menuItems.add(new MenuItem2("423548", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.depositdana2)
                 .override(144, 144)
                 .into(binding.icon423547);
             linearLayout = binding.menu423547;
             linearLayout.setOnClickListener(view2 -> instance.openMenu423547(view2));
             menuItems.add(new MenuItem2("423547", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.transaksihistory)
                 .override(144, 144)
                 .into(binding.icon431713);
             linearLayout = binding.menu431713;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431713(view2));
             menuItems.add(new MenuItem2("431713", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.keluartoko2)
                 .override(144, 144)
                 .into(binding.icon431136);
             linearLayout = binding.menu431136;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431136(view2));
             menuItems.add(new MenuItem2("431136", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.depositid)
                 .override(144, 144)
                 .into(binding.icon431022);
             linearLayout = binding.menu431022;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431022(view2));
             menuItems.add(new MenuItem2("431022", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.withdrawbank)
                 .override(144, 144)
                 .into(binding.icon435271);
             linearLayout = binding.menu435271;
             linearLayout.setOnClickListener(view2 -> instance.openMenu435271(view2));
             menuItems.add(new MenuItem2("435271", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.withdrawdana)
                 .override(144, 144)
                 .into(binding.icon435272);
             linearLayout = binding.menu435272;
             linearLayout.setOnClickListener(view2 -> instance.openMenu435272(view2));
             menuItems.add(new MenuItem2("435272", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.withdrawpulsa)
                 .override(144, 144)
                 .into(binding.icon435273);
             linearLayout = binding.menu435273;
             linearLayout.setOnClickListener(view2 -> instance.openMenu435273(view2));
             menuItems.add(new MenuItem2("435273", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.withdrawvoucher)
                 .override(144, 144)
                 .into(binding.icon435274);
             linearLayout = binding.menu435274;
             linearLayout.setOnClickListener(view2 -> instance.openMenu435274(view2));
             menuItems.add(new MenuItem2("435274", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.transferpediabank)
                 .override(144, 144)
                 .into(binding.icon423549);
             linearLayout = binding.menu423549;
             linearLayout.setOnClickListener(view2 -> instance.openMenu423549(view2));
             menuItems.add(new MenuItem2("423549", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.transferpediapediapay)
                 .override(144, 144)
                 .into(binding.icon423551);
             linearLayout = binding.menu423551;
             linearLayout.setOnClickListener(view2 -> instance.openMenu423551(view2));
             menuItems.add(new MenuItem2("423551", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.transferpediaotovip)
                 .override(144, 144)
                 .into(binding.icon423552);
             linearLayout = binding.menu423552;
             linearLayout.setOnClickListener(view2 -> instance.openMenu423552(view2));
             menuItems.add(new MenuItem2("423552", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.transferpediapulsa)
                 .override(144, 144)
                 .into(binding.icon423553);
             linearLayout = binding.menu423553;
             linearLayout.setOnClickListener(view2 -> instance.openMenu423553(view2));
             menuItems.add(new MenuItem2("423553", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.buypulsa)
                 .override(144, 144)
                 .into(binding.icon431021);
             linearLayout = binding.menu431021;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431021(view2));
             menuItems.add(new MenuItem2("431021", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.beliticketkereta)
                 .override(144, 144)
                 .into(binding.icon431024);
             linearLayout = binding.menu431024;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431024(view2));
             menuItems.add(new MenuItem2("431024", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.beliticketpesawat)
                 .override(144, 144)
                 .into(binding.icon431025);
             linearLayout = binding.menu431025;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431025(view2));
             menuItems.add(new MenuItem2("431025", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.beliticketwisata)
                 .override(144, 144)
                 .into(binding.icon431026);
             linearLayout = binding.menu431026;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431026(view2));
             menuItems.add(new MenuItem2("431026", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.updatepaketlistrik)
                 .override(144, 144)
                 .into(binding.icon431139);
             linearLayout = binding.menu431139;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431139(view2));
             menuItems.add(new MenuItem2("431139", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.updatemeterpdam)
                 .override(144, 144)
                 .into(binding.icon431137);
             linearLayout = binding.menu431137;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431137(view2));
             menuItems.add(new MenuItem2("431137", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.updatepaketbpjskesehatan)
                 .override(144, 144)
                 .into(binding.icon431140);
             linearLayout = binding.menu431140;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431140(view2));
             menuItems.add(new MenuItem2("431140", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.updatepaketbpjskerackamatan)
                 .override(144, 144)
                 .into(binding.icon431138);
             linearLayout = binding.menu431138;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431138(view2));
             menuItems.add(new MenuItem2("431138", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.beliprepaidlistrik)
                 .override(144, 144)
                 .into(binding.icon431027);
             linearLayout = binding.menu431027;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431027(view2));
             menuItems.add(new MenuItem2("431027", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.beliwaterpdam)
                 .override(144, 144)
                 .into(binding.icon431029);
             linearLayout = binding.menu431029;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431029(view2));
             menuItems.add(new MenuItem2("431029", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.belibpjskesehatan)
                 .override(144, 144)
                 .into(binding.icon431030);
             linearLayout = binding.menu431030;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431030(view2));
             menuItems.add(new MenuItem2("431030", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.belibpjsketenagakerjaan)
                 .override(144, 144)
                 .into(binding.icon431031);
             linearLayout = binding.menu431031;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431031(view2));
             menuItems.add(new MenuItem2("431031", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.belivouchergame)
                 .override(144, 144)
                 .into(binding.icon431034);
             linearLayout = binding.menu431034;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431034(view2));
             menuItems.add(new MenuItem2("431034", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.belistreamservices)
                 .override(144, 144)
                 .into(binding.icon423557);
             linearLayout = binding.menu423557;
             linearLayout.setOnClickListener(view2 -> instance.openMenu423557(view2));
             menuItems.add(new MenuItem2("423557", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.belidatavoucherindihome)
                 .override(144, 144)
                 .into(binding.icon423556);
             linearLayout = binding.menu423556;
             linearLayout.setOnClickListener(view2 -> instance.openMenu423556(view2));
             menuItems.add(new MenuItem2("423556", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.belipulsadanadata)
                 .override(144, 144)
                 .into(binding.icon431028);
             linearLayout = binding.menu431028;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431028(view2));
             menuItems.add(new MenuItem2("431028", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.ewalletdepositsaldo)
                 .override(144, 144)
                 .into(binding.icon431144);
             linearLayout = binding.menu431144;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431144(view2));
             menuItems.add(new MenuItem2("431144", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.belititpulsa)
                 .override(144, 144)
                 .into(binding.icon431032);
             linearLayout = binding.menu431032;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431032(view2));
             menuItems.add(new MenuItem2("431032", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.belititdata)
                 .override(144, 144)
                 .into(binding.icon431033);
             linearLayout = binding.menu431033;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431033(view2));
             menuItems.add(new MenuItem2("431033", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.belititpaketsms)
                 .override(144, 144)
                 .into(binding.icon431035);
             linearLayout = binding.menu431035;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431035(view2));
             menuItems.add(new MenuItem2("431035", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.pulsasmspinjamtelepon)
                 .override(144, 144)
                 .into(binding.icon431141);
             linearLayout = binding.menu431141;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431141(view2));
             menuItems.add(new MenuItem2("431141", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.waktu_internet)
                 .override(144, 144)
                 .into(binding.icon431142);
             linearLayout = binding.menu431142;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431142(view2));
             menuItems.add(new MenuItem2("431142", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.interkoneksi_lykatel)
                 .override(144, 144)
                 .into(binding.icon431145);
             linearLayout = binding.menu431145;
             linearLayout.setOnClickListener(view2 -> instance.openMenu431145(view2));
             menuItems.add(new MenuItem2("431145", "", linearLayout));
-            Glide.with(o())
+            Glide.with(getActivity())
                 .load(R.drawable.widget_token_listrik)
                 .override(144, 144)
                 .into(binding.icon431143);
@@ -672,14 +671,14 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
      * held, so an identical filter skips the loop.
      */
     private void updateHeader(HomeState newState) {
-        if(!newState.getId().isEmpty()) {
+        if(!newState.getUserId().isEmpty()) {
             // Re-apply menu visibility when the filter changes
             if (!state.getFilter().equals(newState.getFilter()) && !menuItems.isEmpty()) {
                 for (int i = 0; i < menuItems.size(); i++) {
                     MenuItem2 item = (MenuItem2) menuItems.get(i);
-                    boolean visible = StringHelper.contains(item.getGroups(), "|" + newState.getFilter() + "|");
+                    boolean visible = com.quasarix.otoreport.library.PromoAdapter.containsCode(item.getGroups(), "|" + newState.getFilter() + "|");
                     View view = item.getView();
-                    // Items whose groups match the filter are set GONE and the rest VISIBLE; R0
+                    // Items whose groups match the filter are set GONE and the rest VISIBLE; onResume
                     // applies the same rule, so both places must change together.
                     if(visible) {
                         view.setVisibility(View.GONE);
@@ -688,7 +687,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                     }
                 }
             }
-            // state and currentFilter are replaced together so the next comparison and R0 work
+            // state and currentFilter are replaced together so the next comparison and onResume work
             // from the newest values.
             state = newState;
             currentFilter = state.getFilter();
@@ -699,7 +698,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
 
     /**
      * Each call starts its own self-repeating chain on slideHandler, so the four pagers run four
-     * independent chains; B0 removes them all at once through removeCallbacksAndMessages(null).
+     * independent chains; onDestroy removes them all at once through removeCallbacksAndMessages(null).
      */
     private void scheduleAutoSlide(int delay, ViewPager pager, BannerAdapter adapter) {
         slideHandler.postDelayed(() -> slideNext(pager, adapter, delay), delay);
@@ -761,15 +760,15 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
 
     /**
      * Posted only once from onViewCreated and never reposted here, so each view creation advances
-     * the promo list at most one step. With 5 items, y2() of 2 scrolls to 3, y2() of 4 wraps to 0,
-     * y2() below 0 scrolls to 0, and any value above 4 leaves the list where it is.
+     * the promo list at most one step. With 5 items, a first visible position of 2 scrolls to 3, 4 wraps to 0,
+     * a position below 0 (none visible) scrolls to 0, and any value above 4 leaves the list where it is.
      */
     private void scrollNextItem(LinearLayoutManager lm, PromoAdapter adapter, RecyclerView recyclerView) {
         // Scroll to the next item, wrapping to the first after the last
         if (isResumed) {
-            if (lm.y2() < adapter.getItemCount() - 1) {
-                lm.smoothScrollToPosition(recyclerView, new RecyclerView.State(), lm.y2() + 1);
-            } else if (lm.y2() == adapter.getItemCount() - 1) {
+            if (lm.findFirstVisibleItemPosition() < adapter.getItemCount() - 1) {
+                lm.smoothScrollToPosition(recyclerView, new RecyclerView.State(), lm.findFirstVisibleItemPosition() + 1);
+            } else if (lm.findFirstVisibleItemPosition() == adapter.getItemCount() - 1) {
                 lm.smoothScrollToPosition(recyclerView, new RecyclerView.State(), 0);
             }
         }

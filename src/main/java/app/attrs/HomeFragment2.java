@@ -23,7 +23,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.quasarix.otoreport.R;
 import com.quasarix.otoreport.library.HomeState;
 import com.quasarix.otoreport.library.MenuItem2;
-import com.quasarix.otoreport.library.TextMatcher;
 import com.quasarix.otoreport.library.setting;
 
 import databinding.HomeBinding2;
@@ -33,14 +32,14 @@ import java.util.HashMap;
 
 /**
  * Home screen. It shows a grid of menu tiles, each routed by a fixed code through MenuNavigator,
- * and a banner pager that auto-advances. Tile visibility follows the shared BalanceViewModel
+ * and a banner pager that auto-advances. Tile visibility follows the shared TrxViewModel
  * state.
  */
 public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
     private HomeBinding2 binding;
     private HomeViewModel mainViewModel;
-    private BalanceViewModel sessionViewModel;
+    private TrxViewModel sessionViewModel;
     private Handler mainHandler;
     private Handler resumeHandler;
     int slideIndex = 0;
@@ -105,7 +104,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         screenWidth = hasHighMemory() ? screenWidth : screenWidth / 2;
         itemWidth = screenWidth / 2;
         // Scoped to the activity, so fragments of the same activity share this state.
-        sessionViewModel = new ViewModelProvider(requireActivity()).get(BalanceViewModel.class);
+        sessionViewModel = new ViewModelProvider(requireActivity()).get(TrxViewModel.class);
     }
 
     @Override
@@ -148,12 +147,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
         // Re-applies tile visibility for the stored session id when returning. itemViews is filled
         // in onViewCreated, which runs before onResume.
-        if (!session.getId().isEmpty()) {
-            selectedId = session.getId();
+        if (!session.getUserId().isEmpty()) {
+            selectedId = session.getUserId();
             for (int i = 0; i < itemViews.size(); i++) {
                 MenuItem2 itemview = (MenuItem2) itemViews.get(i);
                 // The id is passed wrapped in pipes, e.g. 12 as "|12|".
-                boolean isHideByid = TextMatcher.matches(itemview.getIds(), "|" + selectedId + "|");
+                boolean isHideByid = com.quasarix.otoreport.library.PromoAdapter.containsCode(itemview.getGroups(), "|" + selectedId + "|");
                 View view = itemview.getView();
                 if (isHideByid) {
                     view.setVisibility(View.GONE);
@@ -271,7 +270,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         itemViews.add(new MenuItem2("431040", "", menu431040));
 
         // Observers use the view lifecycle, so they stop at onDestroyView when binding is cleared.
-        sessionViewModel.getState().observe(
+        sessionViewModel.getUserData().observe(
                 getViewLifecycleOwner(),
                 unused -> applySession((HomeState) unused)
         );
@@ -293,12 +292,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             postSlide(5000, bannerView, bannerAdapter);
         }
 
-        mainViewModel.getMenuCode().observe(
+        mainViewModel.getSelectedMenu().observe(
                 getViewLifecycleOwner(),
                 unused -> handleAction(menuNavigator, (String) unused)
         );
 
-        mainViewModel.getSlideEnabled().observe(
+        mainViewModel.getAutoSlide().observe(
                 getViewLifecycleOwner(),
                 unused -> setPaused((Boolean) unused)
         );
@@ -327,11 +326,11 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         // States with an empty key are ignored. Visibility is recomputed only when the id changes,
         // but session and selectedId are always updated.
         if (!state.getKey().isEmpty()) {
-            if (!session.getId().equals(state.getId())) {
+            if (!session.getUserId().equals(state.getUserId())) {
                 if (!itemViews.isEmpty()) {
                     for (int i = 0; i < itemViews.size(); i++) {
                         MenuItem2 itemview = (MenuItem2) itemViews.get(i);
-                        boolean isHideByid = TextMatcher.matches(itemview.getIds(), "|" + state.getId() + "|");
+                        boolean isHideByid = com.quasarix.otoreport.library.PromoAdapter.containsCode(itemview.getGroups(), "|" + state.getUserId() + "|");
                         View view = itemview.getView();
                         if (isHideByid) {
                             view.setVisibility(View.GONE);
@@ -342,7 +341,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                 }
             }
             session = state;
-            selectedId = state.getId();
+            selectedId = state.getUserId();
         }
     }
 
@@ -350,13 +349,13 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         if (value != null && !value.equals("")) {
             // The code is cleared before navigating, because LiveData re-delivers its last value
             // to new observers and would navigate again.
-            mainViewModel.setMenuCode("");
+            mainViewModel.setSelectedMenu("");
             menuNavigator.navigateByCode(value);
         }
     }
 
     private void resetNotice() {
-        mainViewModel.setSlideEnabled(true);
+        mainViewModel.setAutoSlide(true);
     }
 
     /**

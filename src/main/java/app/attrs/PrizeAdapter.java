@@ -1,7 +1,5 @@
 package app.attrs;
 
-import images.ImageOptions;
-
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.quasarix.otoreport.R;
 import com.quasarix.otoreport.library.setting;
 
@@ -75,7 +74,7 @@ public class PrizeAdapter extends BaseAdapter {
         // lifecycle.
         Glide.with(activity)
                 .load(imagelink)
-                .a(new ImageOptions())
+                .apply(new RequestOptions())
                 .into(gambar);
 
         return convertView;

@@ -106,7 +106,7 @@ public class SearchableListAdapter extends BaseAdapter implements Filterable {
                 }
                 else{
                     int resId = this.activity.getApplicationContext().getResources().getIdentifier(suplier_item.get("gambar").toLowerCase(), "mipmap", this.activity.getApplicationContext().getPackageName());
-                    jz_dg = Glide.with(this.activity.getApplicationContext()).load(resId).h();
+                    jz_dg = Glide.with(this.activity.getApplicationContext()).load(resId).fitCenter();
                 }
                 jz_dg.into(gambar);
             }

@@ -166,7 +166,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         // The toolbar arrow always starts MainActivity, whatever the value of source.
         toolbar.setNavigationOnClickListener(v -> {
-            MainActivity.reloadSignal.d(true);
+            MainActivity.reloadSignal.setValue(true);
             Intent intent_form = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent_form);
         });
@@ -427,7 +427,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         // Returning false lets the touch continue to the page after the keyboard is hidden.
         mainPage.setOnTouchListener((v, event) -> {
             if(sheetExpanded) {
-                sheetBehavior.T0(BottomSheetBehavior.STATE_COLLAPSED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
@@ -437,7 +437,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         View sheetLinear = findViewById(R.id.bottomSheetLayout);
         sheetBehavior = BottomSheetBehavior.from(sheetLinear);
 
-        sheetBehavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
             }
@@ -447,17 +447,17 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 // sheetExpanded mirrors the sheet state so back presses and page touches can act
                 // on an open sheet.
                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-                    sheetBehavior.G0(false);
+                    sheetBehavior.setDraggable(false);
                     sheetExpanded = true;
                 } else {
-                    sheetBehavior.G0(true);
+                    sheetBehavior.setDraggable(true);
                     sheetExpanded = false;
                 }
             }
         });
 
         View closeFormBtn = findViewById(R.id.cls_schd_form);
-        closeFormBtn.setOnClickListener(v -> sheetBehavior.T0(BottomSheetBehavior.STATE_COLLAPSED));
+        closeFormBtn.setOnClickListener(v -> sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED));
 
         // onScheduleResult replaces both whenever a page reports 20 or fewer items.
         scheduleItems = new ArrayList();
@@ -965,9 +965,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     @Override
     public void onBackPressed() {
         if(sheetExpanded) {
-            sheetBehavior.T0(BottomSheetBehavior.STATE_COLLAPSED);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else if (source.equals("main")) {
-            MainActivity.reloadSignal.d(true);
+            MainActivity.reloadSignal.setValue(true);
             Intent intent_form = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent_form);
         } else {
@@ -1982,7 +1982,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
 
     private void returnToMainConfirmed(DialogInterface dialog, int which) {
         dialog.cancel();
-        MainActivity.reloadSignal.d(true);
+        MainActivity.reloadSignal.setValue(true);
         Intent intent_form = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(intent_form);
     }
@@ -2039,7 +2039,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.add_trx_13102:
-                sheetBehavior.T0(BottomSheetBehavior.STATE_EXPANDED);
+                sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return true;
             case R.id.refresh_trx_13101:
                 // Refresh loads the first page with no filter, so an active search is cleared.
@@ -2208,7 +2208,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         datSpinner.setOnItemSelectedListener(this);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        mLayoutManager.Z2(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         tabRecycler.setLayoutManager(mLayoutManager);
         tabRecycler.setItemAnimator(new DefaultItemAnimator());

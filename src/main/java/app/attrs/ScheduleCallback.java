@@ -1,0 +1,10 @@
+package app.attrs;
+
+import org.json.JSONObject;
+
+/**
+ * Receives a page of scheduled transactions with the filter and sort values that asked for it.
+ */
+public interface ScheduleCallback {
+    void onScheduleResult(JSONObject result, String typ2, String typ3, String typ4);
+}
