@@ -50,6 +50,11 @@ public class TrxViewModel extends AndroidViewModel {
         reload();
     }
 
+    @Override
+    protected void onCleared() {
+        database.close();
+    }
+
     private HomeState read() {
         try (Cursor cursor = database.getReadableDatabase().rawQuery(
                 "SELECT iduser, kunci, token, nama, saldo, level, hidemenu FROM user WHERE id = ?", new String[]{"1"})) {

@@ -9,29 +9,47 @@ import android.widget.ListView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    ServerTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new ServerTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        support.server.stop();
+    }
 
     @Test
     public void mainActivityShowsBothHomePages() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertNotNull(activity.findViewById(R.id.menu423546));
-        assertNotNull(activity.findViewById(R.id.menu423558_layout));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.menu431143).getVisibility());
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            ShadowLooper.idleMainLooper();
+            assertNotNull(activity.findViewById(R.id.menu423546));
+            assertNotNull(activity.findViewById(R.id.menu423558_layout));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.menu431143).getVisibility());
+        }
     }
 
     @Test
     public void scheduleScreenStartsWithListSheetAndProducts() {
-        JadwalTrxActivity activity = Robolectric.buildActivity(JadwalTrxActivity.class).setup().get();
-        assertTrue(activity.findViewById(R.id.scheduleTrxList) instanceof ListView);
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(activity.findViewById(R.id.bottomSheetLayout)).getState());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.product_423_5483_48227_2).getVisibility());
+        try (ActivityController<JadwalTrxActivity> controller = Robolectric.buildActivity(JadwalTrxActivity.class).setup()) {
+            JadwalTrxActivity activity = controller.get();
+            assertTrue(activity.findViewById(R.id.scheduleTrxList) instanceof ListView);
+            assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(activity.findViewById(R.id.bottomSheetLayout)).getState());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.product_423_5483_48227_2).getVisibility());
+        }
     }
 }

@@ -1,0 +1,75 @@
+package com.quasarix.otoreport;
+
+import static org.junit.Assert.fail;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.quasarix.otoreport.library.CryptoHelper;
+import com.quasarix.otoreport.library.HttpClientHelper;
+import com.quasarix.otoreport.library.setting;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stub.ScheduleServer;
+import stub.SignIn;
+
+/** The stub server on loopback, the signed-in session, and waiting for the app's requests. */
+class ServerTestSupport {
+    final ScheduleServer server;
+
+    ServerTestSupport() throws Exception {
+        // lifecycle 2.3's AndroidViewModelFactory keeps the first test's Application for good, and with it
+        // that test's database; each test has an Application of its own.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        server = new ScheduleServer().start();
+        setting.serverUrl = server.url();
+        SignIn.signIn(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until done holds, while the app's requests go on in the background. */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Adds a one-time schedule on the server as the app's form would. */
+    void addSchedule(String product, String destination) throws Exception {
+        CryptoHelper crypto = new CryptoHelper();
+        Map<String, String> form = new HashMap<>();
+        form.put("D0001", "1001j");
+        form.put("1001", CryptoHelper.encode(crypto.encrypt(ScheduleServer.USER_ID, "")));
+        form.put("1011", CryptoHelper.encode(crypto.encrypt(ScheduleServer.USER_ID, ScheduleServer.KEY)));
+        form.put("1110", CryptoHelper.encode(crypto.encrypt(ScheduleServer.TOKEN, ScheduleServer.KEY)));
+        form.put("j101", "B");
+        form.put("1101", CryptoHelper.encode(crypto.encrypt(product, ScheduleServer.KEY)));
+        form.put("0101", CryptoHelper.encode(crypto.encrypt(destination, ScheduleServer.KEY)));
+        form.put("3010", "1");
+        form.put("3110", CryptoHelper.encode(crypto.encrypt("1 Jan 2099", ScheduleServer.KEY)));
+        form.put("3011", CryptoHelper.encode(crypto.encrypt("10:00", ScheduleServer.KEY)));
+        form.put("V1001", "11");
+        form.put("V1002", "36");
+        form.put("V1003", "1");
+        new HttpClientHelper().post(server.url(), form);
+    }
+}
