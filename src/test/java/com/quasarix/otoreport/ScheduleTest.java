@@ -413,7 +413,7 @@ public class ScheduleTest {
 
     @Test
     public void anUnknownMemberIsOfferedLogout() {
-        updateSession("iduser='AG9999'");
+        ServerTestSupport.updateSession("iduser='AG9999'");
         JadwalTrxActivity activity = launch(new Intent());
         press(alert("Sesi Berakhir"), Dialog.BUTTON_POSITIVE);
         Intent main = shadowOf(activity).getNextStartedActivity();
@@ -424,7 +424,7 @@ public class ScheduleTest {
     @Test
     public void aStaleKeyMakesARowActionOfferLogout() throws Exception {
         support.addSchedule("S10", "081211110000");
-        updateSession("kunci='k-old'");
+        ServerTestSupport.updateSession("kunci='k-old'");
         JadwalTrxActivity activity = launch(new Intent());
         await(() -> rows(activity) == 1);
         rowMenu(activity, 0, R.id.executetrx);
@@ -451,12 +451,6 @@ public class ScheduleTest {
         TrxViewModel session = new ViewModelProvider(activity).get(TrxViewModel.class);
         await(() -> "98500".equals(session.getUserData().getValue().getSubtitle()));
         assertEquals(ScheduleServer.NAME, session.getUserData().getValue().getTitle());
-    }
-
-    static void updateSession(String set) {
-        try (TrxViewModel.Database database = new TrxViewModel.Database(RuntimeEnvironment.getApplication())) {
-            database.getWritableDatabase().execSQL("UPDATE user SET " + set);
-        }
     }
 
     // Job 14: back and the toolbar arrow.

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.attrs.TrxViewModel;
 import stub.ScheduleServer;
 import stub.SignIn;
 
@@ -50,6 +51,13 @@ class ServerTestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Changes the stored session row as a given SET clause says. */
+    static void updateSession(String set) {
+        try (TrxViewModel.Database database = new TrxViewModel.Database(RuntimeEnvironment.getApplication())) {
+            database.getWritableDatabase().execSQL("UPDATE user SET " + set);
         }
     }
 
