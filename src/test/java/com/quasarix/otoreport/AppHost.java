@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -30,26 +28,24 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         ServerTestSupport support = new ServerTestSupport();
-        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity activity = main.get();
+        try {
+            MainActivity activity = support.launch(MainActivity.class, new Intent());
             ShadowLooper.idleMainLooper();
             System.out.println("Home: " + text(activity.findViewById(R.id.title_text)) + ", saldo " + text(activity.findViewById(R.id.subtitle_text)));
             printTiles(activity.findViewById(R.id.main_pager));
 
             shadowOf(activity).clickMenuItem(Menu.FIRST + MainActivity.SIDE_MENU.length);
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            try (ActivityController<JadwalTrxActivity> schedules = Robolectric.buildActivity(JadwalTrxActivity.class, intent).setup()) {
-                TextView info = schedules.get().findViewById(R.id.error_text);
-                ServerTestSupport.await(() -> info.length() > 0);
-                System.out.println(schedules.get().getTitle() + ": " + info.getText());
-                ListView list = schedules.get().findViewById(R.id.scheduleTrxList);
-                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                    HashMap row = (HashMap) list.getAdapter().getItem(i);
-                    System.out.println("  " + row.get("jenisjadwal") + " " + row.get("tujuan") + " " + row.get("waktujadwal"));
-                }
+            JadwalTrxActivity schedules = support.launch(JadwalTrxActivity.class, shadowOf(activity).getNextStartedActivity());
+            TextView info = schedules.findViewById(R.id.error_text);
+            ServerTestSupport.await(() -> info.length() > 0);
+            System.out.println(schedules.getTitle() + ": " + info.getText());
+            ListView list = schedules.findViewById(R.id.scheduleTrxList);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                HashMap row = (HashMap) list.getAdapter().getItem(i);
+                System.out.println("  " + row.get("jenisjadwal") + " " + row.get("tujuan") + " " + row.get("waktujadwal"));
             }
         } finally {
-            support.server.stop();
+            support.close();
         }
     }
 

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,16 +32,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.attrs.BannerAdapter;
@@ -53,25 +51,21 @@ import stub.ScheduleServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     ServerTestSupport support;
-    final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         support = new ServerTestSupport();
-        MainActivity.reloadSignal.setValue(false);
     }
 
     @After
     public void tearDown() {
-        launched.forEach(ActivityController::close);
-        support.server.stop();
+        support.close();
     }
 
     MainActivity home(Intent intent) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        launched.add(controller);
+        MainActivity activity = support.launch(MainActivity.class, intent);
         ShadowLooper.idleMainLooper();
-        return controller.get();
+        return activity;
     }
 
     static String text(MainActivity activity, int id) {
@@ -132,10 +126,9 @@ public class HomeTest {
         assertEquals(CekSaldoActivity.class.getName(), account.getComponent().getClassName());
         assertEquals("Info Akun", account.getStringExtra("title"));
 
-        ActivityController<JadwalTrxActivity> schedules = Robolectric.buildActivity(JadwalTrxActivity.class).setup();
-        launched.add(schedules);
-        schedules.get().findViewById(R.id.product_423_5483_48220).performClick();
-        Intent bill = shadowOf(schedules.get()).getNextStartedActivity();
+        JadwalTrxActivity schedules = support.launch(JadwalTrxActivity.class, new Intent());
+        schedules.findViewById(R.id.product_423_5483_48220).performClick();
+        Intent bill = shadowOf(schedules).getNextStartedActivity();
         assertEquals(PilihKategoriActivity.class.getName(), bill.getComponent().getClassName());
         assertEquals("PLNPASCA", bill.getStringExtra("jenis"));
         assertEquals("1", bill.getStringExtra("modejadwal"));
@@ -314,17 +307,14 @@ public class HomeTest {
         assertEquals("", session.getUserId());
         assertEquals(activity.getString(R.string.no_balance), text(activity, R.id.subtitle_text));
 
-        ActivityController<MainActivity> closing = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("keluar", true)).setup();
-        launched.add(closing);
-        assertTrue(closing.get().isFinishing());
+        assertTrue(support.launch(MainActivity.class, new Intent().putExtra("keluar", true)).isFinishing());
     }
 
     @Test
     public void thePrivacyPolicyLoadsInTheWebView() {
         Intent intent = new Intent().putExtra("target", "https://portal.example/privacypolicy.php");
-        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
-        launched.add(page);
-        WebView view = (WebView) ((android.view.ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        WebViewActivity page = support.launch(WebViewActivity.class, intent);
+        WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://portal.example/privacypolicy.php", shadowOf(view).getLastLoadedUrl());
     }
 }

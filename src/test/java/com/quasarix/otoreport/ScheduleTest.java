@@ -32,16 +32,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,23 +50,19 @@ import stub.ScheduleServer;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
     ServerTestSupport support;
-    final List<ActivityController<JadwalTrxActivity>> launched = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         support = new ServerTestSupport();
-        MainActivity.reloadSignal.setValue(false);
     }
 
     @After
     public void tearDown() {
-        launched.forEach(ActivityController::close);
-        support.server.stop();
+        support.close();
     }
 
     JadwalTrxActivity launch(Intent intent) {
-        launched.add(Robolectric.buildActivity(JadwalTrxActivity.class, intent).setup());
-        return launched.get(launched.size() - 1).get();
+        return support.launch(JadwalTrxActivity.class, intent);
     }
 
     /** Launches the screen and waits for its first page. */
@@ -216,6 +209,12 @@ public class ScheduleTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.repeat_transfer_form).getVisibility());
         RecyclerView tabs = form.findViewById(R.id.tab_rv_layout);
         await(() -> tabs.getChildCount() == 3);
+        tabs.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.repeat_full_month).getVisibility());
+        Spinner dates = form.findViewById(R.id.date_spinner);
+        await(() -> dates.getChildCount() == 1);
+        dates.setSelection(9);
+        await(() -> dates.getSelectedItemPosition() == 9);
         tabs.getChildAt(2).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.repeat_custom).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.repeat_full_month).getVisibility());
@@ -233,6 +232,7 @@ public class ScheduleTest {
         assertEquals("2", saved.get("jenis"));
         assertEquals("3", saved.get("frekuensi"));
         assertEquals("5", saved.get("hari"));
+        assertEquals("10", saved.get("tgl"));
         assertTrue(saved.get("tanggal").endsWith(" 07:05:00"));
         assertTrue(!form.isShowing());
         await(() -> rows(activity) == 1);
@@ -324,6 +324,22 @@ public class ScheduleTest {
         assertEquals("1", support.server.schedules().get(0).get("dijalankan"));
         assertEquals("9", support.server.schedules().get(0).get("status"));
         assertEquals("0", support.server.schedules().get(1).get("status"));
+    }
+
+    @Test
+    public void anActionOnAScheduleTheServerNoLongerHoldsShowsItsError() throws Exception {
+        support.addSchedule("S10", "081211110000");
+        JadwalTrxActivity stale = launch(new Intent());
+        await(() -> rows(stale) == 1);
+        JadwalTrxActivity other = launch(new Intent());
+        await(() -> rows(other) == 1);
+        rowMenu(other, 0, R.id.deletetrx);
+        press(ShadowAlertDialog.getLatestAlertDialog(), Dialog.BUTTON_POSITIVE);
+        alert("Berhasil");
+
+        rowMenu(stale, 0, R.id.executetrx);
+        AlertDialog error = alert(stale.getString(R.string.error_txt));
+        assertEquals("Jadwal tidak ditemukan", shadowOf(error).getMessage().toString());
     }
 
     // Job 11: copying a destination.

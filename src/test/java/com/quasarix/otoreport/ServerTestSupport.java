@@ -2,17 +2,24 @@ package com.quasarix.otoreport;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.lifecycle.ViewModelProvider;
 
 import com.quasarix.otoreport.library.CryptoHelper;
 import com.quasarix.otoreport.library.HttpClientHelper;
 import com.quasarix.otoreport.library.setting;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +30,7 @@ import stub.SignIn;
 /** The stub server on loopback, the signed-in session, and waiting for the app's requests. */
 class ServerTestSupport {
     final ScheduleServer server;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     ServerTestSupport() throws Exception {
         // lifecycle 2.3's AndroidViewModelFactory keeps the first test's Application for good, and with it
@@ -33,6 +41,20 @@ class ServerTestSupport {
         server = new ScheduleServer().start();
         setting.serverUrl = server.url();
         SignIn.signIn(RuntimeEnvironment.getApplication());
+        MainActivity.reloadSignal.setValue(false);
+    }
+
+    /** Starts an activity as the system would; close() ends it. */
+    <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the activities launched and stops the server. */
+    void close() {
+        launched.forEach(ActivityController::close);
+        server.stop();
     }
 
     /** Runs the main looper until done holds, while the app's requests go on in the background. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,9 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,27 +28,23 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        support.server.stop();
+        support.close();
     }
 
     @Test
     public void mainActivityShowsBothHomePages() {
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity activity = controller.get();
-            ShadowLooper.idleMainLooper();
-            assertNotNull(activity.findViewById(R.id.menu423546));
-            assertNotNull(activity.findViewById(R.id.menu423558_layout));
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.menu431143).getVisibility());
-        }
+        MainActivity activity = support.launch(MainActivity.class, new Intent());
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.findViewById(R.id.menu423546));
+        assertNotNull(activity.findViewById(R.id.menu423558_layout));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.menu431143).getVisibility());
     }
 
     @Test
     public void scheduleScreenStartsWithListSheetAndProducts() {
-        try (ActivityController<JadwalTrxActivity> controller = Robolectric.buildActivity(JadwalTrxActivity.class).setup()) {
-            JadwalTrxActivity activity = controller.get();
-            assertTrue(activity.findViewById(R.id.scheduleTrxList) instanceof ListView);
-            assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(activity.findViewById(R.id.bottomSheetLayout)).getState());
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.product_423_5483_48227_2).getVisibility());
-        }
+        JadwalTrxActivity activity = support.launch(JadwalTrxActivity.class, new Intent());
+        assertTrue(activity.findViewById(R.id.scheduleTrxList) instanceof ListView);
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(activity.findViewById(R.id.bottomSheetLayout)).getState());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.product_423_5483_48227_2).getVisibility());
     }
 }
