@@ -387,7 +387,8 @@ public class ScheduleTest {
     @Test
     public void anImageBroadcastShowsItsPictureDialogWithTheLinkButton() {
         JadwalTrxActivity activity = launchLoaded(new Intent());
-        broadcast(activity, "judul", "Promo", "pesan", "Diskon", "gbc", "http://127.0.0.1/promo.png",
+        String picture = support.server.url().replace("api.php", "promo.png");
+        broadcast(activity, "judul", "Promo", "pesan", "Diskon", "gbc", picture,
                 "lbc", "https://portal.example/promo", "tb1", "Lihat", "trgbc", "1");
         Dialog dialog = shown(R.id.cmg_btn_1);
         assertEquals("Promo", text(dialog, R.id.cmg_tittle));
@@ -397,7 +398,7 @@ public class ScheduleTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://portal.example/promo", page.getStringExtra("target"));
 
-        broadcast(activity, "judul", "Promo", "pesan", "Diskon", "gbc", "http://127.0.0.1/promo.png", "lbc", "https://portal.example/b");
+        broadcast(activity, "judul", "Promo", "pesan", "Diskon", "gbc", picture, "lbc", "https://portal.example/b");
         dialog = shown(R.id.cmg_btn_1);
         assertEquals(View.GONE, dialog.findViewById(R.id.cmg_btn_1).getVisibility());
         dialog.findViewById(R.id.msg_logo).performClick();
