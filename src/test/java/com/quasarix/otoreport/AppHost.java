@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,28 +25,25 @@ import java.util.HashMap;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
+    @Rule
+    public final ServerTestSupport support = new ServerTestSupport();
 
     @Test
-    public void run() throws Exception {
-        ServerTestSupport support = new ServerTestSupport();
-        try {
-            MainActivity activity = support.launch(MainActivity.class, new Intent());
-            ShadowLooper.idleMainLooper();
-            System.out.println("Home: " + text(activity.findViewById(R.id.title_text)) + ", saldo " + text(activity.findViewById(R.id.subtitle_text)));
-            printTiles(activity.findViewById(R.id.main_pager));
+    public void run() {
+        MainActivity activity = support.launch(MainActivity.class, new Intent());
+        ShadowLooper.idleMainLooper();
+        System.out.println("Home: " + text(activity.findViewById(R.id.title_text)) + ", saldo " + text(activity.findViewById(R.id.subtitle_text)));
+        printTiles(activity.findViewById(R.id.main_pager));
 
-            shadowOf(activity).clickMenuItem(Menu.FIRST + MainActivity.SIDE_MENU.length);
-            JadwalTrxActivity schedules = support.launch(JadwalTrxActivity.class, shadowOf(activity).getNextStartedActivity());
-            TextView info = schedules.findViewById(R.id.error_text);
-            ServerTestSupport.await(() -> info.length() > 0);
-            System.out.println(schedules.getTitle() + ": " + info.getText());
-            ListView list = schedules.findViewById(R.id.scheduleTrxList);
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                HashMap row = (HashMap) list.getAdapter().getItem(i);
-                System.out.println("  " + row.get("jenisjadwal") + " " + row.get("tujuan") + " " + row.get("waktujadwal"));
-            }
-        } finally {
-            support.close();
+        shadowOf(activity).clickMenuItem(Menu.FIRST + MainActivity.SIDE_MENU.length);
+        JadwalTrxActivity schedules = support.launch(JadwalTrxActivity.class, shadowOf(activity).getNextStartedActivity());
+        TextView info = schedules.findViewById(R.id.error_text);
+        ServerTestSupport.await(() -> info.length() > 0);
+        System.out.println(schedules.getTitle() + ": " + info.getText());
+        ListView list = schedules.findViewById(R.id.scheduleTrxList);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            HashMap row = (HashMap) list.getAdapter().getItem(i);
+            System.out.println("  " + row.get("jenisjadwal") + " " + row.get("tujuan") + " " + row.get("waktujadwal"));
         }
     }
 

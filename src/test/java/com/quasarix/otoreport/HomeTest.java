@@ -28,8 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.quasarix.otoreport.library.HomeState;
 import com.quasarix.otoreport.library.PromoAdapter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,17 +49,8 @@ import stub.ScheduleServer;
 /** Jobs 1 to 6: the home, its tiles and banners, the side menu and the router. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    ServerTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new ServerTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        support.close();
-    }
+    @Rule
+    public final ServerTestSupport support = new ServerTestSupport();
 
     MainActivity home(Intent intent) {
         MainActivity activity = support.launch(MainActivity.class, intent);

@@ -28,8 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,17 +48,8 @@ import stub.ScheduleServer;
 /** Jobs 7 to 14: the schedules screen against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
-    ServerTestSupport support;
-
-    @Before
-    public void setUp() throws Exception {
-        support = new ServerTestSupport();
-    }
-
-    @After
-    public void tearDown() {
-        support.close();
-    }
+    @Rule
+    public final ServerTestSupport support = new ServerTestSupport();
 
     JadwalTrxActivity launch(Intent intent) {
         return support.launch(JadwalTrxActivity.class, intent);

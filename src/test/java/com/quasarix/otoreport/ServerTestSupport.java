@@ -11,6 +11,7 @@ import com.quasarix.otoreport.library.CryptoHelper;
 import com.quasarix.otoreport.library.HttpClientHelper;
 import com.quasarix.otoreport.library.setting;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -27,12 +28,16 @@ import app.attrs.TrxViewModel;
 import stub.ScheduleServer;
 import stub.SignIn;
 
-/** The stub server on loopback, the signed-in session, and waiting for the app's requests. */
-class ServerTestSupport {
-    final ScheduleServer server;
+/**
+ * A rule: the stub server on loopback and the signed-in session for each test, the activities it
+ * launched ended after it; and waiting for the app's requests.
+ */
+public class ServerTestSupport extends ExternalResource {
+    ScheduleServer server;
     private final List<ActivityController<?>> launched = new ArrayList<>();
 
-    ServerTestSupport() throws Exception {
+    @Override
+    protected void before() throws Exception {
         // lifecycle 2.3's AndroidViewModelFactory keeps the first test's Application for good, and with it
         // that test's database; each test has an Application of its own.
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
@@ -51,8 +56,8 @@ class ServerTestSupport {
         return controller.get();
     }
 
-    /** Ends the activities launched and stops the server. */
-    void close() {
+    @Override
+    protected void after() {
         launched.forEach(ActivityController::close);
         server.stop();
     }
