@@ -13,9 +13,7 @@ public class setting {
     public static String clientName = "OtoReport";
     public static String clientCode = "OTR";
 
-    Context context;
-
+    /** The settings are static; the screens make one with their context. */
     public setting(Context context) {
-        this.context = context;
     }
 }
