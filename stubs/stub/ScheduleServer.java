@@ -99,7 +99,7 @@ public class ScheduleServer {
 
     JSONObject answer(Map<String, String> form) throws Exception {
         if (compareVersion(form) < 0) {
-            return new JSONObject().put("0001", "03").put("0101", enc("Pembaruan Tersedia"))
+            return new JSONObject().put("0101", enc("Pembaruan Tersedia"))
                     .put("0102", enc("Versi aplikasi ini sudah tidak didukung, silakan perbarui.")).put("0103", enc("Perbarui"));
         }
         String type = form.getOrDefault("D0001", "");
@@ -243,7 +243,8 @@ public class ScheduleServer {
         }
     }
 
-    private JSONObject accepted(String status) throws JSONException {
+    /** An answer of the given status with the account's figures, which the app stores. */
+    public JSONObject accepted(String status) throws JSONException {
         return new JSONObject().put("0001", status).put("saldo", balance).put("level", LEVEL).put("komisi", "2500")
                 .put("poin", "12").put("nama", NAME).put("flashnews", "Jadwal transaksi berjalan otomatis");
     }

@@ -97,7 +97,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     setting settings;
     /**
      * totalCount is the count reported by the last page; loadedCount is the totalCount at the last
-     * show-more tap.
+     * show-more tap, and 0 again when a fresh list starts.
      */
     int totalCount = 0, loadedCount = 0;
     String accountId, accountKey, accountSecret;
@@ -191,6 +191,17 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             session = data;
             if (!session.getUserId().isEmpty()) {
                 hiddenMenuKeys = session.getHiddenMenus();
+                for(int idx = 0; idx < menuItems.size(); idx++) {
+                    MenuItem2 menuItem = (MenuItem2) menuItems.get(idx);
+                    // hiddenMenuKeys is wrapped in '|' on both sides, e.g. "a|b" is passed as "|a|b|".
+                    boolean isHidden = PromoAdapter.containsCode(menuItem.getCode(), "|" + hiddenMenuKeys + "|");
+                    View menuView = menuItem.getView();
+                    if (isHidden) {
+                        menuView.setVisibility(View.GONE);
+                    } else {
+                        menuView.setVisibility(View.VISIBLE);
+                    }
+                }
 
                 if (!searchHandled) {
                     searchHandled = true;
@@ -406,18 +417,6 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         product431143.setOnClickListener(v -> openProduct431143(v));
         menuItems.add(new MenuItem2("431143", "", product431143));
 
-        for(int idx = 0; idx < menuItems.size(); idx++) {
-            MenuItem2 menuItem = (MenuItem2) menuItems.get(idx);
-            // hiddenMenuKeys is wrapped in '|' on both sides, e.g. "a|b" is passed as "|a|b|".
-            boolean isHidden = PromoAdapter.containsCode(menuItem.getCode(), "|" + hiddenMenuKeys + "|");
-            View menuView = menuItem.getView();
-            if (isHidden) {
-                menuView.setVisibility(View.GONE);
-            } else {
-                menuView.setVisibility(View.VISIBLE);
-            }
-        }
-
         SharedPreferences alertPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Read once here; a change to the setting takes effect only when the activity is created
         // again.
@@ -492,7 +491,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         // stored schedule dates; dateFormat and timeFormat produce the values shown and sent.
         dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
         timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
-        dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
         loadedCount = 0;
         // Schedule pages reach onScheduleResult through callback, so it must be set before the
@@ -762,6 +761,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 if(totalCount <= 20) {
                     scheduleItems = new ArrayList();
                     scheduleAdapter = new ScheduleAdapter(JadwalTrxActivity.this, scheduleItems);
+                    loadedCount = 0;
                 }
 
                 final JSONArray scheduleArray = result.getJSONArray("0101");
@@ -797,6 +797,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                     }
                 }
             } else {
+                totalCount = 0;
                 scheduleItems = new ArrayList();
                 scheduleAdapter = new ScheduleAdapter(JadwalTrxActivity.this, scheduleItems);
 
@@ -1304,8 +1305,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             String popupMsg = "";
 
             // Any response carrying "saldo" updates the stored user row before its status is
-            // looked at. Status "00" shows the server's title and message; "01" shows an error.
-            if (result_ != null && result_.getString("0001") != null && !result_.isNull("saldo")) {
+            // looked at. Status "00" shows the server's title and message; any other shows an error.
+            if (result_ != null && !result_.isNull("0001") && !result_.isNull("saldo")) {
                 String status = result_.getString("0001");
 
                 // Server values are escaped with escapeSql because they sit inside single-quoted
@@ -1326,9 +1327,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(loadingDialog::dismiss);
                     }
 
-                } else if (status.equals("01")) {
+                } else {
                     try {
                         if(!result_.isNull("0101")) {
                             popupTitle = result_.getString("0101");
@@ -1343,6 +1345,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> showErrorMessage(loadingDialog, getString(R.string.seourv)));
                     }
                 }
             } else {
@@ -1668,7 +1671,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             String popupTitle = "";
             String popupMsg = "";
 
-            if (result_ != null && result_.getString("0001") != null && !result_.isNull("saldo")) {
+            if (result_ != null && !result_.isNull("0001") && !result_.isNull("saldo")) {
                 String status = result_.getString("0001");
 
                 viewModel.update("user", "level='" + escapeSql(result_.getString("level")) + "', saldo='" + escapeSql(result_.getString("saldo")) + "', komisi='" + escapeSql(result_.getString("komisi")) + "', poin='" + escapeSql(result_.getString("poin")) + "', nama='" + escapeSql(result_.getString("nama")) + "', flashnews='" + escapeSql(result_.getString("flashnews")) + "'", "1");
@@ -1687,9 +1690,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(loadingDialog::dismiss);
                     }
 
-                } else if (status.equals("01")) {
+                } else {
                     try {
                         if(!result_.isNull("0101")) {
                             popupTitle = result_.getString("0101");
@@ -1704,6 +1708,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> showMessage(loadingDialog, getString(R.string.seourv)));
                     }
                 }
             } else {
@@ -1881,7 +1886,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             // Every response with "0001" and "saldo" is treated as a schedule page and passed on,
             // whatever its status. The update prompt and the fallbacks below apply only without
             // "saldo".
-            if (result_ != null && result_.getString("0001") != null && !result_.isNull("saldo")) {
+            if (result_ != null && !result_.isNull("0001") && !result_.isNull("saldo")) {
                 viewModel.update("user", "level='" + escapeSql(result_.getString("level")) + "', saldo='" + escapeSql(result_.getString("saldo")) + "', komisi='" + escapeSql(result_.getString("komisi")) + "', poin='" + escapeSql(result_.getString("poin")) + "', nama='" + escapeSql(result_.getString("nama")) + "', flashnews='" + escapeSql(result_.getString("flashnews")) + "'", "1");
 
                 runOnUiThread(() -> {
@@ -2290,6 +2295,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                     repeatFullMonth.setVisibility(View.GONE);
                 } else {
                     JadwalTrxActivity.this.transferMode = "2";
+                    JadwalTrxActivity.this.frequencyMode = "2";
 
                     singleTransferForm.setVisibility(View.GONE);
                     repeatTransferForm.setVisibility(View.VISIBLE);
@@ -2324,7 +2330,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             Date convertedDate = null;
 
             try {
-                // A stored date must match "yyyy-MM-dd hh:mm:ss"; anything else ends in a
+                // A stored date must match "yyyy-MM-dd HH:mm:ss"; anything else ends in a
                 // RuntimeException while the form is being built. A parsed value is reformatted
                 // into the "d MMM yyyy" and "HH:mm" forms used for display and sending.
                 convertedDate = dateTimeFormat.parse(scheduleDate);

@@ -190,6 +190,15 @@ public class HomeTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.menu423558_layout).getVisibility());
     }
 
+    @Test
+    public void theSessionsHiddenMenusHideTheScheduleSheetsProductTiles() {
+        ServerTestSupport.updateSession("hidemenu='423546|431020'");
+        JadwalTrxActivity activity = support.launch(JadwalTrxActivity.class, new Intent());
+        await(() -> activity.findViewById(R.id.product_423_5483_48227_2).getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.product_431_1715_50001).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.product_423_5483_48220).getVisibility());
+    }
+
     // Job 5: the header's buttons.
 
     @Test

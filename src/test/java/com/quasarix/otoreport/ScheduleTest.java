@@ -27,7 +27,9 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.quasarix.otoreport.library.CryptoHelper;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +164,18 @@ public class ScheduleTest {
         await(() -> rows(activity) == 25);
         assertEquals("0812000034", row(activity, 24).get("tujuan"));
         assertEquals("Menampilkan 25 dari 25 jadwal", text(activity, R.id.error_text));
+
+        // after a refresh, show more again takes its row away
+        shadowOf(activity).clickMenuItem(R.id.refresh_trx_13101);
+        await(() -> rows(activity) == 21);
+        click(activity, 20);
+        await(() -> rows(activity) == 25);
+        assertEquals("0812000030", row(activity, 20).get("tujuan"));
+
+        // an empty answer after paging empties the list
+        support.answerWith(support.server.accepted("00").put("0101", new JSONArray()).put("1001", 0).put("0110", 0));
+        shadowOf(activity).clickMenuItem(R.id.refresh_trx_13101);
+        await(() -> rows(activity) == 0);
     }
 
     @Test
@@ -252,6 +266,23 @@ public class ScheduleTest {
     }
 
     @Test
+    public void backToRepeatAfterOneTimeSendsTheMonthlyFrequencyItShows() {
+        launch(productChoice("S10", "081299990000"));
+        Dialog form = shown(R.id.product_name);
+        form.findViewById(R.id.repeat_transfer).performClick();
+        RecyclerView tabs = form.findViewById(R.id.tab_rv_layout);
+        await(() -> tabs.getChildCount() == 3);
+        tabs.getChildAt(0).performClick();
+        form.findViewById(R.id.onetime_transfer).performClick();
+        form.findViewById(R.id.repeat_transfer).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.repeat_full_month).getVisibility());
+
+        save(form);
+        alert("Berhasil");
+        assertEquals("2", support.server.schedules().get(0).get("frekuensi"));
+    }
+
+    @Test
     public void aFormWithoutAProductShowsTheToastAndSendsNothing() {
         JadwalTrxActivity activity = launchLoaded(output("", "0856"));
         save(shown(R.id.product_name));
@@ -279,7 +310,7 @@ public class ScheduleTest {
         Dialog form = shown(R.id.product_name);
         assertEquals(activity.getString(R.string.heading_transaction_txt), text(form, R.id.cp_rls_vg));
         assertEquals("1 Jan 2099", text(form, R.id.sch_day));
-        assertEquals("10:00", text(form, R.id.st_time));
+        assertEquals("12:30", text(form, R.id.st_time));
 
         pickTime(form, R.id.st_time, 11, 45);
         save(form);
@@ -409,13 +440,40 @@ public class ScheduleTest {
     // Job 13: the server's other answers.
 
     @Test
-    public void anOlderAppGetsTheUpdatePromptThatOpensTheStore() {
+    public void anOlderAppGetsTheUpdatePromptThatOpensTheStore() throws Exception {
+        support.addSchedule("S10", "081211110000");
+        JadwalTrxActivity listed = launch(new Intent());
+        await(() -> rows(listed) == 1);
         support.server.minimumVersion = new int[]{12, 0, 0};
+        // a save and a row action get it too
+        rowMenu(listed, 0, R.id.edit_transfer);
+        save(shown(R.id.product_name));
+        press(alert("Pembaruan Tersedia"), Dialog.BUTTON_POSITIVE);
+        rowMenu(listed, 0, R.id.executetrx);
+        press(alert("Pembaruan Tersedia"), Dialog.BUTTON_POSITIVE);
+
         JadwalTrxActivity activity = launch(new Intent());
         AlertDialog prompt = alert("Pembaruan Tersedia");
         assertEquals("Perbarui", prompt.getButton(Dialog.BUTTON_POSITIVE).getText().toString());
         press(prompt, Dialog.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.quasarix.otoreport", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anotherStatusShowsItsErrorAndUnreadableTextsEndTheLoading() throws Exception {
+        support.addSchedule("S10", "081211110000");
+        JadwalTrxActivity activity = launch(new Intent());
+        await(() -> rows(activity) == 1);
+        support.answerWith(support.server.accepted("02").put("0101", CryptoHelper.encode(new CryptoHelper().encrypt("Saldo tidak cukup", ""))));
+        rowMenu(activity, 0, R.id.executetrx);
+        AlertDialog error = alert(activity.getString(R.string.error_txt));
+        assertEquals("Saldo tidak cukup", shadowOf(error).getMessage().toString());
+        press(error, Dialog.BUTTON_POSITIVE);
+
+        support.answerWith(support.server.accepted("00").put("0101", "-").put("1001", "-"));
+        rowMenu(activity, 0, R.id.executetrx);
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> !loading.isShowing());
     }
 
     @Test

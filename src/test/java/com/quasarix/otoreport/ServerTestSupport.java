@@ -10,14 +10,19 @@ import androidx.lifecycle.ViewModelProvider;
 import com.quasarix.otoreport.library.CryptoHelper;
 import com.quasarix.otoreport.library.HttpClientHelper;
 import com.quasarix.otoreport.library.setting;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +39,7 @@ import stub.SignIn;
  */
 public class ServerTestSupport extends ExternalResource {
     ScheduleServer server;
+    private HttpServer fixed;
     private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Override
@@ -60,6 +66,9 @@ public class ServerTestSupport extends ExternalResource {
     protected void after() {
         launched.forEach(ActivityController::close);
         server.stop();
+        if (fixed != null) {
+            fixed.stop(0);
+        }
     }
 
     /** Runs the main looper until done holds, while the app's requests go on in the background. */
@@ -79,6 +88,22 @@ public class ServerTestSupport extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Points the app at a second server that answers every request with answer. */
+    void answerWith(JSONObject answer) throws IOException {
+        if (fixed != null) {
+            fixed.stop(0);
+        }
+        fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixed.createContext("/", exchange -> {
+            byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixed.start();
+        setting.serverUrl = "http://127.0.0.1:" + fixed.getAddress().getPort() + "/api.php";
     }
 
     /** Changes the stored session row as a given SET clause says. */
@@ -101,7 +126,7 @@ public class ServerTestSupport extends ExternalResource {
         form.put("0101", CryptoHelper.encode(crypto.encrypt(destination, ScheduleServer.KEY)));
         form.put("3010", "1");
         form.put("3110", CryptoHelper.encode(crypto.encrypt("1 Jan 2099", ScheduleServer.KEY)));
-        form.put("3011", CryptoHelper.encode(crypto.encrypt("10:00", ScheduleServer.KEY)));
+        form.put("3011", CryptoHelper.encode(crypto.encrypt("12:30", ScheduleServer.KEY)));
         form.put("V1001", "11");
         form.put("V1002", "36");
         form.put("V1003", "1");
