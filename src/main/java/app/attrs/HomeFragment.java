@@ -138,8 +138,9 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         super.onDestroyView();
 
         // After this, the binding must not be read; views captured by earlier lambdas are still
-        // referenced by them.
+        // referenced by them. The slide chains of this view end here; onViewCreated starts new ones.
         binding = null;
+        slideHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -698,7 +699,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
 
     /**
      * Each call starts its own self-repeating chain on slideHandler, so the four pagers run four
-     * independent chains; onDestroy removes them all at once through removeCallbacksAndMessages(null).
+     * independent chains; onDestroyView removes them all at once through removeCallbacksAndMessages(null).
      */
     private void scheduleAutoSlide(int delay, ViewPager pager, BannerAdapter adapter) {
         slideHandler.postDelayed(() -> slideNext(pager, adapter, delay), delay);

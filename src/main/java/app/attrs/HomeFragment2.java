@@ -77,6 +77,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         binding = null;
+        // The slide loop of this view ends here; onViewCreated starts a new one.
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -305,7 +307,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     private void postSlide(int milidetik, ViewPager bannerView, BannerAdapter bannerAdapter) {
-        // Each run schedules the next, so the loop lasts until onDestroy removes the handler's
+        // Each run schedules the next, so the loop lasts until onDestroyView removes the handler's
         // callbacks. autoSlide only decides whether the page moves.
         mainHandler.postDelayed(() -> advanceSlide(bannerView, bannerAdapter, milidetik), milidetik);
     }

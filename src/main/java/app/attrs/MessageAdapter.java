@@ -113,7 +113,7 @@ public class MessageAdapter extends BaseAdapter {
             else{
                 // Status "9" shows the extra lmStatusPesan9 block; any other status hides it.
                 if(pesan_item.get("status").equals("9")){
-                    statuspesan.setBackgroundResource(2131230927);
+                    statuspesan.setBackgroundResource(R.drawable.bubble_status_9_shape);
                     LinearLayout statuspesan9 = (LinearLayout)convertView.findViewById(R.id.lmStatusPesan9);
                     statuspesan9.setVisibility(View.VISIBLE);
                 }

@@ -98,10 +98,10 @@ public class SearchableListAdapter extends BaseAdapter implements Filterable {
                 // 70 dp converted to pixels, e.g. 140 px at density 2.0.
                 gambar.getLayoutParams().height = (int)(70*ptx);
                 RequestBuilder jz_dg;
-                // Any value containing "http" is loaded as a URL after lower-casing. Other values
+                // Any value containing "http", in any case, is loaded as the URL it is. Other values
                 // are looked up as a mipmap name in this package.
                 if(suplier_item.get("gambar").toLowerCase().contains("http")){
-                    String urlnya = suplier_item.get("gambar").toLowerCase();
+                    String urlnya = suplier_item.get("gambar");
                     jz_dg = Glide.with(this.activity.getApplicationContext()).load(urlnya);
                 }
                 else{

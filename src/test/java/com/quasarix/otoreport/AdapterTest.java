@@ -111,8 +111,7 @@ public class AdapterTest {
         assertEquals(View.GONE, inbox.findViewById(R.id.lmStatusPesan9).getVisibility());
 
         View failed = adapter.getView(2, inbox, null);
-        assertEquals(2131230927, R.drawable.bubble_status_9_shape);
-        assertEquals(2131230927, background(failed.findViewById(R.id.lmStatusPesan)));
+        assertEquals(R.drawable.bubble_status_9_shape, background(failed.findViewById(R.id.lmStatusPesan)));
         assertEquals(View.VISIBLE, failed.findViewById(R.id.lmStatusPesan9).getVisibility());
 
         View more = adapter.getView(3, failed, null);
@@ -165,7 +164,7 @@ public class AdapterTest {
     public void searchableRowsAreStripedWithBadgeAndPicture() {
         String base = setting.baseUrl;
         ArrayList<HashMap<String, String>> items = members();
-        items.get(2).put("gambar", base.toUpperCase() + "Foto.PNG");
+        items.get(2).put("gambar", base + "Foto.PNG");
         ListView list = show(new SearchableListAdapter(activity, items));
         View first = list.getChildAt(0);
         View second = list.getChildAt(1);
@@ -179,8 +178,8 @@ public class AdapterTest {
         ImageView mipmap = first.findViewById(R.id.lgImageValue);
         assertEquals(70, mipmap.getLayoutParams().height);
         await(() -> mipmap.getDrawable() != null);
-        // a URL is fetched lower-cased
-        await(() -> requested.contains("/foto.png"));
+        // a URL is fetched as it is written
+        await(() -> requested.contains("/Foto.PNG"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -20,6 +21,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,11 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.attrs.BannerAdapter;
+import app.attrs.HomeFragment;
 import app.attrs.HomeViewModel;
 import app.attrs.MenuNavigator;
 import app.attrs.TrxViewModel;
@@ -147,6 +152,25 @@ public class HomeTest {
         assertEquals(2, banners.getCurrentItem());
         // the promo strip steps only once
         assertEquals(stepped, promos.computeHorizontalScrollOffset());
+    }
+
+    @Test
+    public void aRecreatedPageViewEndsTheSlidesOfTheOldOneAndStartsItsOwn() throws Exception {
+        MainActivity activity = home(new Intent());
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (Fragment page : fragments.getFragments()) {
+            if (!page.getClass().getName().startsWith("app.attrs.")) {
+                continue;
+            }
+            Field field = page.getClass().getDeclaredField(page instanceof HomeFragment ? "slideHandler" : "mainHandler");
+            field.setAccessible(true);
+            Handler old = (Handler) field.get(page);
+            assertTrue(old.hasMessages(0));
+            fragments.beginTransaction().detach(page).commitNow();
+            assertFalse(old.hasMessages(0));
+            fragments.beginTransaction().attach(page).commitNow();
+            assertTrue(((Handler) field.get(page)).hasMessages(0));
+        }
     }
 
     @Test
