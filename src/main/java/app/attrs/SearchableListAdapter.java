@@ -2,6 +2,7 @@ package app.attrs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,10 +99,10 @@ public class SearchableListAdapter extends BaseAdapter implements Filterable {
                 // 70 dp converted to pixels, e.g. 140 px at density 2.0.
                 gambar.getLayoutParams().height = (int)(70*ptx);
                 RequestBuilder jz_dg;
-                // Any value containing "http", in any case, is loaded as the URL it is. Other values
-                // are looked up as a mipmap name in this package.
+                // Any value containing "http", in any case, is loaded as a URL with only its scheme
+                // lower-cased. Other values are looked up as a mipmap name in this package.
                 if(suplier_item.get("gambar").toLowerCase().contains("http")){
-                    String urlnya = suplier_item.get("gambar");
+                    String urlnya = Uri.parse(suplier_item.get("gambar")).normalizeScheme().toString();
                     jz_dg = Glide.with(this.activity.getApplicationContext()).load(urlnya);
                 }
                 else{

@@ -164,7 +164,7 @@ public class AdapterTest {
     public void searchableRowsAreStripedWithBadgeAndPicture() {
         String base = setting.baseUrl;
         ArrayList<HashMap<String, String>> items = members();
-        items.get(2).put("gambar", base + "Foto.PNG");
+        items.get(2).put("gambar", base.toUpperCase() + "Foto.PNG");
         ListView list = show(new SearchableListAdapter(activity, items));
         View first = list.getChildAt(0);
         View second = list.getChildAt(1);
