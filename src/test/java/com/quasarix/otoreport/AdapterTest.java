@@ -178,7 +178,7 @@ public class AdapterTest {
         ImageView mipmap = first.findViewById(R.id.lgImageValue);
         assertEquals(70, mipmap.getLayoutParams().height);
         await(() -> mipmap.getDrawable() != null);
-        // a URL is fetched as it is written
+        // a URL is fetched with only its scheme lower-cased
         await(() -> requested.contains("/Foto.PNG"));
     }
 

@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.attrs.BannerAdapter;
 import app.attrs.HomeFragment;
+import app.attrs.HomeFragment2;
 import app.attrs.HomeViewModel;
 import app.attrs.MenuNavigator;
 import app.attrs.TrxViewModel;
@@ -159,7 +160,7 @@ public class HomeTest {
         MainActivity activity = home(new Intent());
         FragmentManager fragments = activity.getSupportFragmentManager();
         for (Fragment page : fragments.getFragments()) {
-            if (!page.getClass().getName().startsWith("app.attrs.")) {
+            if (!(page instanceof HomeFragment || page instanceof HomeFragment2)) {
                 continue;
             }
             Field field = page.getClass().getDeclaredField(page instanceof HomeFragment ? "slideHandler" : "mainHandler");
