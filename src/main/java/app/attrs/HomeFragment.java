@@ -29,6 +29,7 @@ import com.quasarix.otoreport.R;
 import com.quasarix.otoreport.TiketDepositActivity;
 import com.quasarix.otoreport.TukarKomisiActivity;
 import com.quasarix.otoreport.library.HomeState;
+import com.quasarix.otoreport.library.ListHelper;
 import com.quasarix.otoreport.library.MenuItem2;
 import com.quasarix.otoreport.library.RecyclerSnapHelper;
 import com.quasarix.otoreport.library.setting;
@@ -170,7 +171,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             currentFilter = state.getFilter();
             for (int i = 0; i < menuItems.size(); i++) {
                 MenuItem2 item = (MenuItem2) menuItems.get(i);
-                boolean visible = com.quasarix.otoreport.library.PromoAdapter.containsCode(item.getGroups(), "|" + currentFilter + "|");
+                boolean visible = ListHelper.containsCode(item.getGroups(), "|" + currentFilter + "|");
                 View view = item.getView();
                 if(visible) {
                     // Matching items become GONE, the others VISIBLE; keep this in step with
@@ -677,7 +678,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             if (!state.getFilter().equals(newState.getFilter()) && !menuItems.isEmpty()) {
                 for (int i = 0; i < menuItems.size(); i++) {
                     MenuItem2 item = (MenuItem2) menuItems.get(i);
-                    boolean visible = com.quasarix.otoreport.library.PromoAdapter.containsCode(item.getGroups(), "|" + newState.getFilter() + "|");
+                    boolean visible = ListHelper.containsCode(item.getGroups(), "|" + newState.getFilter() + "|");
                     View view = item.getView();
                     // Items whose groups match the filter are set GONE and the rest VISIBLE; onResume
                     // applies the same rule, so both places must change together.

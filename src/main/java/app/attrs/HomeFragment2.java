@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.quasarix.otoreport.R;
 import com.quasarix.otoreport.library.HomeState;
+import com.quasarix.otoreport.library.ListHelper;
 import com.quasarix.otoreport.library.MenuItem2;
 import com.quasarix.otoreport.library.setting;
 
@@ -154,7 +155,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             for (int i = 0; i < itemViews.size(); i++) {
                 MenuItem2 itemview = (MenuItem2) itemViews.get(i);
                 // The id is passed wrapped in pipes, e.g. 12 as "|12|".
-                boolean isHideByid = com.quasarix.otoreport.library.PromoAdapter.containsCode(itemview.getGroups(), "|" + selectedId + "|");
+                boolean isHideByid = ListHelper.containsCode(itemview.getGroups(), "|" + selectedId + "|");
                 View view = itemview.getView();
                 if (isHideByid) {
                     view.setVisibility(View.GONE);
@@ -332,7 +333,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                 if (!itemViews.isEmpty()) {
                     for (int i = 0; i < itemViews.size(); i++) {
                         MenuItem2 itemview = (MenuItem2) itemViews.get(i);
-                        boolean isHideByid = com.quasarix.otoreport.library.PromoAdapter.containsCode(itemview.getGroups(), "|" + state.getUserId() + "|");
+                        boolean isHideByid = ListHelper.containsCode(itemview.getGroups(), "|" + state.getUserId() + "|");
                         View view = itemview.getView();
                         if (isHideByid) {
                             view.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ import com.quasarix.otoreport.library.HomeState;
 import com.quasarix.otoreport.library.HttpClientHelper;
 import com.quasarix.otoreport.library.MenuItem2;
 import com.quasarix.otoreport.library.NetworkTask;
-import com.quasarix.otoreport.library.PromoAdapter;
+import com.quasarix.otoreport.library.ListHelper;
 import com.quasarix.otoreport.library.setting;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zendesk.util.StringUtils;
@@ -194,7 +194,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 for(int idx = 0; idx < menuItems.size(); idx++) {
                     MenuItem2 menuItem = (MenuItem2) menuItems.get(idx);
                     // hiddenMenuKeys is wrapped in '|' on both sides, e.g. "a|b" is passed as "|a|b|".
-                    boolean isHidden = PromoAdapter.containsCode(menuItem.getCode(), "|" + hiddenMenuKeys + "|");
+                    boolean isHidden = ListHelper.containsCode(menuItem.getCode(), "|" + hiddenMenuKeys + "|");
                     View menuView = menuItem.getView();
                     if (isHidden) {
                         menuView.setVisibility(View.GONE);
@@ -748,7 +748,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             // A page is used only when "0101" holds a JSON array and "1001" is above zero;
             // otherwise the list is emptied and the no-data text shown. A missing key throws
             // JSONException, which is logged, and totalItems stays 0.
-            if(new PromoAdapter().isJsonArray(result.getString("0101")) && result.getInt("1001") > 0) {
+            if(new ListHelper().isJsonArray(result.getString("0101")) && result.getInt("1001") > 0) {
                 String infoText = result.getString("0111");
                 totalItems = result.getInt("1001");
                 totalCount = result.getInt("0110");
@@ -1162,7 +1162,6 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             SharedPreferences getPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String genu = getPrefs.getString("regID", null);
 
-            new PromoAdapter();
 
             int cid = 0;
             int lac = 0;
@@ -1812,7 +1811,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         @Override public JSONObject call() {
             String data = session.getUserId();
             ArrayList data1 = items;
-            PromoAdapter promoAdapter = new PromoAdapter();
+            ListHelper listHelper = new ListHelper();
 
             SharedPreferences getPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String genu = getPrefs.getString("regID", null);
@@ -1852,7 +1851,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             String cidText = Integer.toString(cid);
             String lacText = Integer.toString(lac);
 
-            return promoAdapter.requestList(data, genu, "jdwl", (String) data1.get(0), accountId, accountKey, accountSecret, cidText, lacText, mcc, mnc);
+            return listHelper.requestList(data, genu, "jdwl", (String) data1.get(0), accountId, accountKey, accountSecret, cidText, lacText, mcc, mnc);
         }
     }
 

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quasarix.otoreport.library.HomeState;
-import com.quasarix.otoreport.library.PromoAdapter;
+import com.quasarix.otoreport.library.ListHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -197,10 +197,10 @@ public class HomeTest {
 
     @Test
     public void aCodeMatchesOnlyAsAWholeEntryOfTheList() {
-        assertTrue(PromoAdapter.containsCode("2", "|1|2|"));
-        assertTrue(PromoAdapter.containsCode("7|2", "|2|"));
-        assertFalse(PromoAdapter.containsCode("2", "|12|"));
-        assertFalse(PromoAdapter.containsCode("", "||"));
+        assertTrue(ListHelper.containsCode("2", "|1|2|"));
+        assertTrue(ListHelper.containsCode("7|2", "|2|"));
+        assertFalse(ListHelper.containsCode("2", "|12|"));
+        assertFalse(ListHelper.containsCode("", "||"));
     }
 
     @Test

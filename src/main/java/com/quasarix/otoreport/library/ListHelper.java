@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Helpers of the list screens: code matching against "|"-separated lists, and the list request.
  */
-public class PromoAdapter {
+public class ListHelper {
 
     /**
      * True when any non-empty "|"-separated entry of codes stands as a whole entry in list, which
