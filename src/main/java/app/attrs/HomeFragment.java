@@ -41,8 +41,8 @@ import databinding.HomeBinding;
 
 /**
  * Home screen: banner pagers, a promo strip, a grid of menu tiles that each pass a fixed code to
- * the tracker, and a header driven by the HomeState that balanceViewModel publishes. isResumed
- * gates every automatic slide and scroll.
+ * the menu navigator, and a header driven by the HomeState that balanceViewModel publishes.
+ * isResumed gates every automatic slide and scroll.
  */
 public class HomeFragment extends Fragment implements  View.OnClickListener {
     private HomeBinding binding;
@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     String memberId = "";
     int screenWidth;
     int cardWidth;
-    MenuNavigator tracker;
+    MenuNavigator menuNavigator;
     private ArrayList menuItems;
     private String currentFilter;
     private Handler slideHandler;
@@ -171,9 +171,9 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             currentFilter = state.getFilter();
             for (int i = 0; i < menuItems.size(); i++) {
                 MenuItem2 item = (MenuItem2) menuItems.get(i);
-                boolean visible = ListHelper.containsCode(item.getGroups(), "|" + currentFilter + "|");
+                boolean matches = ListHelper.containsCode(item.getGroups(), "|" + currentFilter + "|");
                 View view = item.getView();
-                if(visible) {
+                if(matches) {
                     // Matching items become GONE, the others VISIBLE; keep this in step with
                     // updateHeader.
                     view.setVisibility(View.GONE);
@@ -198,10 +198,10 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
         isResumed = true;
         mainViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         slideHandler = new Handler(Looper.getMainLooper());
-        // The tracker receives the HomeState object held at this moment. updateHeader later
-        // assigns a new object to the field, and that change does not reach the tracker through
+        // The navigator receives the HomeState object held at this moment. updateHeader later
+        // assigns a new object to the field, and that change does not reach the navigator through
         // this argument.
-        tracker = new MenuNavigator(getActivity(), state);
+        menuNavigator = new MenuNavigator(getActivity(), state);
 
         menuItems = new ArrayList<>();
         titleView = binding.titleText;
@@ -364,10 +364,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             .load(R.drawable.background_2)
             .override(500, 200)
             .into(binding.backgroundImage);
-        // Tile click lambdas call the private openMenu methods through this reference.
-        HomeFragment instance = HomeFragment.this;
             LinearLayout linearLayout = binding.menu430783;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu430783(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu430783(view2));
             // Tiles are added with empty groups in registration order; both filter loops walk this
             // list, so a tile missing from it is never shown or hidden by a filter.
             menuItems.add(new MenuItem2("430783", "", linearLayout));
@@ -377,280 +375,280 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
                 .override(144, 144)
                 .into(binding.icon423546);
             linearLayout = binding.menu423546;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu423546(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu423546(view2));
             menuItems.add(new MenuItem2("423546", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.depositinformasipembayaran)
                 .override(144, 144)
                 .into(binding.icon431020);
             linearLayout = binding.menu431020;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431020(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431020(view2));
             menuItems.add(new MenuItem2("431020", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.banktransfer)
                 .override(144, 144)
                 .into(binding.icon423550);
             linearLayout = binding.menu423550;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu423550(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu423550(view2));
             menuItems.add(new MenuItem2("423550", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.depositqris)
                 .override(144, 144)
                 .into(binding.icon423548);
             linearLayout = binding.menu423548;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu423548(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu423548(view2));
             menuItems.add(new MenuItem2("423548", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.depositdana2)
                 .override(144, 144)
                 .into(binding.icon423547);
             linearLayout = binding.menu423547;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu423547(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu423547(view2));
             menuItems.add(new MenuItem2("423547", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.transaksihistory)
                 .override(144, 144)
                 .into(binding.icon431713);
             linearLayout = binding.menu431713;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431713(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431713(view2));
             menuItems.add(new MenuItem2("431713", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.keluartoko2)
                 .override(144, 144)
                 .into(binding.icon431136);
             linearLayout = binding.menu431136;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431136(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431136(view2));
             menuItems.add(new MenuItem2("431136", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.depositid)
                 .override(144, 144)
                 .into(binding.icon431022);
             linearLayout = binding.menu431022;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431022(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431022(view2));
             menuItems.add(new MenuItem2("431022", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.withdrawbank)
                 .override(144, 144)
                 .into(binding.icon435271);
             linearLayout = binding.menu435271;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu435271(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu435271(view2));
             menuItems.add(new MenuItem2("435271", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.withdrawdana)
                 .override(144, 144)
                 .into(binding.icon435272);
             linearLayout = binding.menu435272;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu435272(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu435272(view2));
             menuItems.add(new MenuItem2("435272", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.withdrawpulsa)
                 .override(144, 144)
                 .into(binding.icon435273);
             linearLayout = binding.menu435273;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu435273(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu435273(view2));
             menuItems.add(new MenuItem2("435273", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.withdrawvoucher)
                 .override(144, 144)
                 .into(binding.icon435274);
             linearLayout = binding.menu435274;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu435274(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu435274(view2));
             menuItems.add(new MenuItem2("435274", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.transferpediabank)
                 .override(144, 144)
                 .into(binding.icon423549);
             linearLayout = binding.menu423549;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu423549(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu423549(view2));
             menuItems.add(new MenuItem2("423549", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.transferpediapediapay)
                 .override(144, 144)
                 .into(binding.icon423551);
             linearLayout = binding.menu423551;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu423551(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu423551(view2));
             menuItems.add(new MenuItem2("423551", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.transferpediaotovip)
                 .override(144, 144)
                 .into(binding.icon423552);
             linearLayout = binding.menu423552;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu423552(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu423552(view2));
             menuItems.add(new MenuItem2("423552", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.transferpediapulsa)
                 .override(144, 144)
                 .into(binding.icon423553);
             linearLayout = binding.menu423553;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu423553(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu423553(view2));
             menuItems.add(new MenuItem2("423553", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.buypulsa)
                 .override(144, 144)
                 .into(binding.icon431021);
             linearLayout = binding.menu431021;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431021(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431021(view2));
             menuItems.add(new MenuItem2("431021", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.beliticketkereta)
                 .override(144, 144)
                 .into(binding.icon431024);
             linearLayout = binding.menu431024;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431024(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431024(view2));
             menuItems.add(new MenuItem2("431024", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.beliticketpesawat)
                 .override(144, 144)
                 .into(binding.icon431025);
             linearLayout = binding.menu431025;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431025(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431025(view2));
             menuItems.add(new MenuItem2("431025", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.beliticketwisata)
                 .override(144, 144)
                 .into(binding.icon431026);
             linearLayout = binding.menu431026;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431026(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431026(view2));
             menuItems.add(new MenuItem2("431026", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.updatepaketlistrik)
                 .override(144, 144)
                 .into(binding.icon431139);
             linearLayout = binding.menu431139;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431139(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431139(view2));
             menuItems.add(new MenuItem2("431139", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.updatemeterpdam)
                 .override(144, 144)
                 .into(binding.icon431137);
             linearLayout = binding.menu431137;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431137(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431137(view2));
             menuItems.add(new MenuItem2("431137", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.updatepaketbpjskesehatan)
                 .override(144, 144)
                 .into(binding.icon431140);
             linearLayout = binding.menu431140;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431140(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431140(view2));
             menuItems.add(new MenuItem2("431140", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.updatepaketbpjskerackamatan)
                 .override(144, 144)
                 .into(binding.icon431138);
             linearLayout = binding.menu431138;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431138(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431138(view2));
             menuItems.add(new MenuItem2("431138", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.beliprepaidlistrik)
                 .override(144, 144)
                 .into(binding.icon431027);
             linearLayout = binding.menu431027;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431027(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431027(view2));
             menuItems.add(new MenuItem2("431027", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.beliwaterpdam)
                 .override(144, 144)
                 .into(binding.icon431029);
             linearLayout = binding.menu431029;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431029(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431029(view2));
             menuItems.add(new MenuItem2("431029", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.belibpjskesehatan)
                 .override(144, 144)
                 .into(binding.icon431030);
             linearLayout = binding.menu431030;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431030(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431030(view2));
             menuItems.add(new MenuItem2("431030", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.belibpjsketenagakerjaan)
                 .override(144, 144)
                 .into(binding.icon431031);
             linearLayout = binding.menu431031;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431031(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431031(view2));
             menuItems.add(new MenuItem2("431031", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.belivouchergame)
                 .override(144, 144)
                 .into(binding.icon431034);
             linearLayout = binding.menu431034;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431034(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431034(view2));
             menuItems.add(new MenuItem2("431034", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.belistreamservices)
                 .override(144, 144)
                 .into(binding.icon423557);
             linearLayout = binding.menu423557;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu423557(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu423557(view2));
             menuItems.add(new MenuItem2("423557", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.belidatavoucherindihome)
                 .override(144, 144)
                 .into(binding.icon423556);
             linearLayout = binding.menu423556;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu423556(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu423556(view2));
             menuItems.add(new MenuItem2("423556", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.belipulsadanadata)
                 .override(144, 144)
                 .into(binding.icon431028);
             linearLayout = binding.menu431028;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431028(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431028(view2));
             menuItems.add(new MenuItem2("431028", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.ewalletdepositsaldo)
                 .override(144, 144)
                 .into(binding.icon431144);
             linearLayout = binding.menu431144;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431144(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431144(view2));
             menuItems.add(new MenuItem2("431144", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.belititpulsa)
                 .override(144, 144)
                 .into(binding.icon431032);
             linearLayout = binding.menu431032;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431032(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431032(view2));
             menuItems.add(new MenuItem2("431032", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.belititdata)
                 .override(144, 144)
                 .into(binding.icon431033);
             linearLayout = binding.menu431033;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431033(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431033(view2));
             menuItems.add(new MenuItem2("431033", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.belititpaketsms)
                 .override(144, 144)
                 .into(binding.icon431035);
             linearLayout = binding.menu431035;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431035(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431035(view2));
             menuItems.add(new MenuItem2("431035", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.pulsasmspinjamtelepon)
                 .override(144, 144)
                 .into(binding.icon431141);
             linearLayout = binding.menu431141;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431141(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431141(view2));
             menuItems.add(new MenuItem2("431141", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.waktu_internet)
                 .override(144, 144)
                 .into(binding.icon431142);
             linearLayout = binding.menu431142;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431142(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431142(view2));
             menuItems.add(new MenuItem2("431142", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.interkoneksi_lykatel)
                 .override(144, 144)
                 .into(binding.icon431145);
             linearLayout = binding.menu431145;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431145(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431145(view2));
             menuItems.add(new MenuItem2("431145", "", linearLayout));
             Glide.with(getActivity())
                 .load(R.drawable.widget_token_listrik)
                 .override(144, 144)
                 .into(binding.icon431143);
             linearLayout = binding.menu431143;
-            linearLayout.setOnClickListener(view2 -> instance.openMenu431143(view2));
+            linearLayout.setOnClickListener(view2 -> openMenu431143(view2));
             menuItems.add(new MenuItem2("431143", "", linearLayout));
 
         // Selected menu codes from the shared view model open the same way as a tile tap.
@@ -658,9 +656,9 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             openLink(menuId);
         });
         // A false value pauses both sliders and schedules an automatic resume; see
-        // setAutoSlidePaused.
+        // applyAutoSlide.
         mainViewModel.getAutoSlide().observe(getViewLifecycleOwner(), scrollEnabled -> {
-            setAutoSlidePaused(scrollEnabled);
+            applyAutoSlide(scrollEnabled);
         });
     }
 
@@ -678,11 +676,11 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             if (!state.getFilter().equals(newState.getFilter()) && !menuItems.isEmpty()) {
                 for (int i = 0; i < menuItems.size(); i++) {
                     MenuItem2 item = (MenuItem2) menuItems.get(i);
-                    boolean visible = ListHelper.containsCode(item.getGroups(), "|" + newState.getFilter() + "|");
+                    boolean matches = ListHelper.containsCode(item.getGroups(), "|" + newState.getFilter() + "|");
                     View view = item.getView();
                     // Items whose groups match the filter are set GONE and the rest VISIBLE; onResume
                     // applies the same rule, so both places must change together.
-                    if(visible) {
+                    if(matches) {
                         view.setVisibility(View.GONE);
                     }else{
                         view.setVisibility(View.VISIBLE);
@@ -707,8 +705,8 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     }
 
     // true resumes sliding at once; false stops it and re-enables it after 3 seconds
-    private void setAutoSlidePaused(Boolean pause) {
-        if (pause) {
+    private void applyAutoSlide(Boolean enabled) {
+        if (enabled) {
             isResumed = true;
             if(resumeHandler != null) {
                 resumeHandler.removeCallbacksAndMessages(null);
@@ -718,7 +716,7 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
             isResumed = false;
             if(resumeHandler == null) {
                 resumeHandler = new Handler(Looper.getMainLooper());
-                resumeHandler.postDelayed(() -> markRefreshed(), 3000);
+                resumeHandler.postDelayed(() -> resumeAutoSlide(), 3000);
             }
         }
     }
@@ -777,259 +775,259 @@ public class HomeFragment extends Fragment implements  View.OnClickListener {
     }
 
 	private void openMenu430783(View view) {
-		tracker.navigateByCode("430783");
+		menuNavigator.navigateByCode("430783");
 	}
 
 	private void openMenu431020(View view) {
-		tracker.navigateByCode("431020");
+		menuNavigator.navigateByCode("431020");
 	}
 
 	//region-FUNCTION-423546
 	private void openMenu423546(View view){
-		tracker.navigateByCode("423546");
+		menuNavigator.navigateByCode("423546");
 	}
 	//endregion-FUNCTION-423546
 
 	//region-FUNCTION-423548
 	private void openMenu423548(View view){
-		tracker.navigateByCode("423548");
+		menuNavigator.navigateByCode("423548");
 	}
 	//endregion-FUNCTION-423548
 
 	//region-FUNCTION-423547
 	private void openMenu423547(View view){
-		tracker.navigateByCode("423547");
+		menuNavigator.navigateByCode("423547");
 	}
 	//endregion-FUNCTION-423547
 
 	//region-FUNCTION-431713
 	private void openMenu431713(View view){
-		tracker.navigateByCode("431713");
+		menuNavigator.navigateByCode("431713");
 	}
 	//endregion-FUNCTION-431713
 
 	//region-FUNCTION-431136
 	private void openMenu431136(View view){
-		tracker.navigateByCode("431136");
+		menuNavigator.navigateByCode("431136");
 	}
 	//endregion-FUNCTION-431136
 
 	//region-FUNCTION-423552
 	private void openMenu423552(View view){
-		tracker.navigateByCode("423552");
+		menuNavigator.navigateByCode("423552");
 	}
 	//endregion-FUNCTION-423552
 
 	//region-FUNCTION-431022
 	private void openMenu431022(View view){
-		tracker.navigateByCode("431022");
+		menuNavigator.navigateByCode("431022");
 	}
 	//endregion-FUNCTION-431022
 
 	//region-FUNCTION-435271
 	private void openMenu435271(View view){
-		tracker.navigateByCode("435271");
+		menuNavigator.navigateByCode("435271");
 	}
 	//endregion-FUNCTION-435271
 
 	//region-FUNCTION-435272
 	private void openMenu435272(View view){
-		tracker.navigateByCode("435272");
+		menuNavigator.navigateByCode("435272");
 	}
 	//endregion-FUNCTION-435272
 
 	//region-FUNCTION-435273
 	private void openMenu435273(View view){
-		tracker.navigateByCode("435273");
+		menuNavigator.navigateByCode("435273");
 	}
 	//endregion-FUNCTION-435273
 
 	//region-FUNCTION-435274
 	private void openMenu435274(View view){
-		tracker.navigateByCode("435274");
+		menuNavigator.navigateByCode("435274");
 	}
 	//endregion-FUNCTION-435274
 
 	//region-FUNCTION-423549
 	private void openMenu423549(View view){
-		tracker.navigateByCode("423549");
+		menuNavigator.navigateByCode("423549");
 	}
 	//endregion-FUNCTION-423549
 
 	//region-FUNCTION-423551
 	private void openMenu423551(View view){
-		tracker.navigateByCode("423551");
+		menuNavigator.navigateByCode("423551");
 	}
 	//endregion-FUNCTION-423551
 
 	//region-FUNCTION-423553
 	private void openMenu423553(View view){
-		tracker.navigateByCode("423553");
+		menuNavigator.navigateByCode("423553");
 	}
 	//endregion-FUNCTION-423553
 
 	//region-FUNCTION-431021
 	private void openMenu431021(View view){
-		tracker.navigateByCode("431021");
+		menuNavigator.navigateByCode("431021");
 	}
 	//endregion-FUNCTION-431021
 
 	//region-FUNCTION-431024
 	private void openMenu431024(View view){
-		tracker.navigateByCode("431024");
+		menuNavigator.navigateByCode("431024");
 	}
 	//endregion-FUNCTION-431024
 
 	//region-FUNCTION-431025
 	private void openMenu431025(View view){
-		tracker.navigateByCode("431025");
+		menuNavigator.navigateByCode("431025");
 	}
 	//endregion-FUNCTION-431025
 
 	//region-FUNCTION-431026
 	private void openMenu431026(View view){
-		tracker.navigateByCode("431026");
+		menuNavigator.navigateByCode("431026");
 	}
 	//endregion-FUNCTION-431026
 
 	//region-FUNCTION-431139
 	private void openMenu431139(View view){
-		tracker.navigateByCode("431139");
+		menuNavigator.navigateByCode("431139");
 	}
 	//endregion-FUNCTION-431139
 
 	//region-FUNCTION-431137
 	private void openMenu431137(View view){
-		tracker.navigateByCode("431137");
+		menuNavigator.navigateByCode("431137");
 	}
 	//endregion-FUNCTION-431137
 
 	//region-FUNCTION-431140
 	private void openMenu431140(View view){
-		tracker.navigateByCode("431140");
+		menuNavigator.navigateByCode("431140");
 	}
 	//endregion-FUNCTION-431140
 
 	//region-FUNCTION-431138
 	private void openMenu431138(View view){
-		tracker.navigateByCode("431138");
+		menuNavigator.navigateByCode("431138");
 	}
 	//endregion-FUNCTION-431138
 
 	//region-FUNCTION-431027
 	private void openMenu431027(View view){
-		tracker.navigateByCode("431027");
+		menuNavigator.navigateByCode("431027");
 	}
 	//endregion-FUNCTION-431027
 
 	//region-FUNCTION-431029
 	private void openMenu431029(View view){
-		tracker.navigateByCode("431029");
+		menuNavigator.navigateByCode("431029");
 	}
 	//endregion-FUNCTION-431029
 
 	//region-FUNCTION-431030
 	private void openMenu431030(View view){
-		tracker.navigateByCode("431030");
+		menuNavigator.navigateByCode("431030");
 	}
 	//endregion-FUNCTION-431030
 
 	//region-FUNCTION-423550
 	private void openMenu423550(View view){
-		tracker.navigateByCode("423550");
+		menuNavigator.navigateByCode("423550");
 	}
 	//endregion-FUNCTION-423550
 
 	//region-FUNCTION-423557
 	private void openMenu423557(View view){
-		tracker.navigateByCode("423557");
+		menuNavigator.navigateByCode("423557");
 	}
 	//endregion-FUNCTION-423557
 
 	//region-FUNCTION-423556
 	private void openMenu423556(View view){
-		tracker.navigateByCode("423556");
+		menuNavigator.navigateByCode("423556");
 	}
 	//endregion-FUNCTION-423556
 
 	//region-FUNCTION-431028
 	private void openMenu431028(View view){
-		tracker.navigateByCode("431028");
+		menuNavigator.navigateByCode("431028");
 	}
 	//endregion-FUNCTION-431028
 
 	//region-FUNCTION-431144
 	private void openMenu431144(View view){
-		tracker.navigateByCode("431144");
+		menuNavigator.navigateByCode("431144");
 	}
 	//endregion-FUNCTION-431144
 
 	//region-FUNCTION-431032
 	private void openMenu431032(View view){
-		tracker.navigateByCode("431032");
+		menuNavigator.navigateByCode("431032");
 	}
 	//endregion-FUNCTION-431032
 
 	//region-FUNCTION-431033
 	private void openMenu431033(View view){
-		tracker.navigateByCode("431033");
+		menuNavigator.navigateByCode("431033");
 	}
 	//endregion-FUNCTION-431033
 
 	//region-FUNCTION-431035
 	private void openMenu431035(View view){
-		tracker.navigateByCode("431035");
+		menuNavigator.navigateByCode("431035");
 	}
 	//endregion-FUNCTION-431035
 
 	//region-FUNCTION-431141
 	private void openMenu431141(View view){
-		tracker.navigateByCode("431141");
+		menuNavigator.navigateByCode("431141");
 	}
 	//endregion-FUNCTION-431141
 
 	//region-FUNCTION-431142
 	private void openMenu431142(View view){
-		tracker.navigateByCode("431142");
+		menuNavigator.navigateByCode("431142");
 	}
 	//endregion-FUNCTION-431142
 
 	//region-FUNCTION-431145
 	private void openMenu431145(View view){
-		tracker.navigateByCode("431145");
+		menuNavigator.navigateByCode("431145");
 	}
 	//endregion-FUNCTION-431145
 
 	//region-FUNCTION-431143
 	private void openMenu431143(View view){
-		tracker.navigateByCode("431143");
+		menuNavigator.navigateByCode("431143");
 	}
 	//endregion-FUNCTION-431143
 
 	//region-FUNCTION-431031
 	private void openMenu431031(View view){
-		tracker.navigateByCode("431031");
+		menuNavigator.navigateByCode("431031");
 	}
 	//endregion-FUNCTION-431031
 
 	//region-FUNCTION-431034
 	private void openMenu431034(View view){
-		tracker.navigateByCode("431034");
+		menuNavigator.navigateByCode("431034");
 	}
 	//endregion-FUNCTION-431034
 
 	private void openLink(String menuId){
 		if(menuId != null && !menuId.isEmpty()){
 			mainViewModel.setSelectedMenu("");
-			tracker.navigateByCode(menuId);
+			menuNavigator.navigateByCode(menuId);
 		}
 	}
 
 	/**
-	 * Feeds TRUE back through the autoSlide observer, which calls setAutoSlidePaused(true) and
+	 * Feeds TRUE back through the autoSlide observer, which calls applyAutoSlide(true) and
 	 * clears resumeHandler so the next false can start a fresh timer.
 	 */
-	private void markRefreshed(){
+	private void resumeAutoSlide(){
 		mainViewModel.setAutoSlide(Boolean.TRUE);
 	}
 }

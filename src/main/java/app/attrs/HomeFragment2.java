@@ -146,8 +146,6 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         super.onResume();
         autoSlide = true;
 
-        session.getKey().isEmpty();
-
         // Re-applies tile visibility for the stored session id when returning. itemViews is filled
         // in onViewCreated, which runs before onResume.
         if (!session.getUserId().isEmpty()) {
@@ -188,85 +186,85 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         MenuNavigator menuNavigator = new MenuNavigator(getActivity(), session);
         itemViews = new ArrayList();
 
-        RequestBuilder jz_dg;
+        RequestBuilder iconRequest;
 
         // Each tile gets its icon at 144x144 and a click that navigates by its code. It is then
         // registered in itemViews with empty ids for visibility matching.
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.janji_selayang_pandang).override(144, 144);
-        jz_dg.into(binding.menu423558Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.janji_selayang_pandang).override(144, 144);
+        iconRequest.into(binding.menu423558Icon);
         LinearLayout menu423558 = binding.menu423558Layout;
         menu423558.setOnClickListener(v -> openMenu423558(menuNavigator, v));
         itemViews.add(new MenuItem2("423558", "", menu423558));
 
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.items_banner).override(144, 144);
-        jz_dg.into(binding.menu423573Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.items_banner).override(144, 144);
+        iconRequest.into(binding.menu423573Icon);
         LinearLayout menu423573 = binding.menu423573Layout;
         menu423573.setOnClickListener(v -> openMenu423573(menuNavigator, v));
         itemViews.add(new MenuItem2("423573", "", menu423573));
 
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.items_pkmn).override(144, 144);
-        jz_dg.into(binding.menu423560Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.items_pkmn).override(144, 144);
+        iconRequest.into(binding.menu423560Icon);
         LinearLayout menu423560 = binding.menu423560Layout;
         menu423560.setOnClickListener(v -> openMenu423560(menuNavigator, v));
         itemViews.add(new MenuItem2("423560", "", menu423560));
 
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.items_pktp).override(144, 144);
-        jz_dg.into(binding.menu423561Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.items_pktp).override(144, 144);
+        iconRequest.into(binding.menu423561Icon);
         LinearLayout menu423561 = binding.menu423561Layout;
         menu423561.setOnClickListener(v -> openMenu423561(menuNavigator, v));
         itemViews.add(new MenuItem2("423561", "", menu423561));
 
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.items_prk).override(144, 144);
-        jz_dg.into(binding.menu423562Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.items_prk).override(144, 144);
+        iconRequest.into(binding.menu423562Icon);
         LinearLayout menu423562 = binding.menu423562Layout;
         menu423562.setOnClickListener(v -> openMenu423562(menuNavigator, v));
         itemViews.add(new MenuItem2("423562", "", menu423562));
 
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.items_psng).override(144, 144);
-        jz_dg.into(binding.menu423563Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.items_psng).override(144, 144);
+        iconRequest.into(binding.menu423563Icon);
         LinearLayout menu423563 = binding.menu423563Layout;
         menu423563.setOnClickListener(v -> openMenu423563(menuNavigator, v));
         itemViews.add(new MenuItem2("423563", "", menu423563));
 
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.items_byrn).override(144, 144);
-        jz_dg.into(binding.menu423564Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.items_byrn).override(144, 144);
+        iconRequest.into(binding.menu423564Icon);
         LinearLayout menu423564 = binding.menu423564Layout;
         menu423564.setOnClickListener(v -> openMenu423564(menuNavigator, v));
         itemViews.add(new MenuItem2("423564", "", menu423564));
 
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.items_prks).override(144, 144);
-        jz_dg.into(binding.menu423565Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.items_prks).override(144, 144);
+        iconRequest.into(binding.menu423565Icon);
         LinearLayout menu423565 = binding.menu423565Layout;
         menu423565.setOnClickListener(v -> openMenu423565(menuNavigator, v));
         itemViews.add(new MenuItem2("423565", "", menu423565));
 
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.items_bpjs).override(144, 144);
-        jz_dg.into(binding.menu423566Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.items_bpjs).override(144, 144);
+        iconRequest.into(binding.menu423566Icon);
         LinearLayout menu423566 = binding.menu423566Layout;
         menu423566.setOnClickListener(v -> openMenu423566(menuNavigator, v));
         itemViews.add(new MenuItem2("423566", "", menu423566));
 
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.items_p7p).override(144, 144);
-        jz_dg.into(binding.menu423567Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.items_p7p).override(144, 144);
+        iconRequest.into(binding.menu423567Icon);
         LinearLayout menu423567 = binding.menu423567Layout;
         menu423567.setOnClickListener(v -> openMenu423567(menuNavigator, v));
         itemViews.add(new MenuItem2("423567", "", menu423567));
 
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.items_admbthp).override(144, 144);
-        jz_dg.into(binding.menu423568Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.items_admbthp).override(144, 144);
+        iconRequest.into(binding.menu423568Icon);
         LinearLayout menu423568 = binding.menu423568Layout;
         menu423568.setOnClickListener(v -> openMenu423568(menuNavigator, v));
         itemViews.add(new MenuItem2("423568", "", menu423568));
 
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.items_prmn).override(144, 144);
-        jz_dg.into(binding.menu423569Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.items_prmn).override(144, 144);
+        iconRequest.into(binding.menu423569Icon);
         LinearLayout menu423569 = binding.menu423569Layout;
         menu423569.setOnClickListener(v -> openMenu423569(menuNavigator, v));
         itemViews.add(new MenuItem2("423569", "", menu423569));
 
         // The footer image uses a wider 500x200 override.
-        jz_dg = Glide.with(getActivity()).load(R.mipmap.footer_otorepport).override(500, 200);
-        jz_dg.into(binding.menu431040Icon);
+        iconRequest = Glide.with(getActivity()).load(R.mipmap.footer_otorepport).override(500, 200);
+        iconRequest.into(binding.menu431040Icon);
 
         LinearLayout menu431040 = binding.menu431040Layout;
         menu431040.setOnClickListener(v -> openMenu431040(menuNavigator, v));
@@ -275,7 +273,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         // Observers use the view lifecycle, so they stop at onDestroyView when binding is cleared.
         sessionViewModel.getUserData().observe(
                 getViewLifecycleOwner(),
-                unused -> applySession((HomeState) unused)
+                state -> applySession(state)
         );
 
         // The banner is built only when a member id was passed.
@@ -297,12 +295,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
         mainViewModel.getSelectedMenu().observe(
                 getViewLifecycleOwner(),
-                unused -> handleAction(menuNavigator, (String) unused)
+                menuCode -> handleAction(menuNavigator, menuCode)
         );
 
         mainViewModel.getAutoSlide().observe(
                 getViewLifecycleOwner(),
-                unused -> setPaused((Boolean) unused)
+                enabled -> applyAutoSlide(enabled)
         );
 
     }
@@ -357,16 +355,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void resetNotice() {
+    private void resumeAutoSlide() {
         mainViewModel.setAutoSlide(true);
     }
 
     /**
-     * false pauses sliding and schedules one resume after 3000 ms via resetNotice; true resumes at
-     * once and cancels that pending resume.
+     * false pauses sliding and schedules one resume after 3000 ms via resumeAutoSlide; true resumes
+     * at once and cancels that pending resume.
      */
-    private void setPaused(Boolean set) {
-        if (set) {
+    private void applyAutoSlide(Boolean enabled) {
+        if (enabled) {
             autoSlide = true;
             if (resumeHandler != null) {
                 resumeHandler.removeCallbacksAndMessages(null);
@@ -376,7 +374,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             autoSlide = false;
             if (resumeHandler == null) {
                 resumeHandler = new Handler(android.os.Looper.getMainLooper());
-                resumeHandler.postDelayed(() -> resetNotice(), 3000);
+                resumeHandler.postDelayed(() -> resumeAutoSlide(), 3000);
             }
         }
     }
