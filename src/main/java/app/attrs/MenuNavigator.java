@@ -43,7 +43,7 @@ import com.quasarix.otoreport.library.HomeState;
 public class MenuNavigator {
 
     Activity activity;
-    HomeState helper;
+    HomeState session;
     /**
      * This value is copied into "modejadwal" on every transaction case, but not on account,
      * history or side-menu screens.
@@ -53,9 +53,9 @@ public class MenuNavigator {
     /**
      * The two-argument form fixes scheduleMode at "0".
      */
-    public MenuNavigator(Activity activity, HomeState helper) {
+    public MenuNavigator(Activity activity, HomeState session) {
         this.activity = activity;
-        this.helper = helper;
+        this.session = session;
         this.scheduleMode = "0";
     }
 
@@ -63,9 +63,9 @@ public class MenuNavigator {
      * scheduleMode is forwarded unchanged, so a null here reaches the transaction screens as a
      * null "modejadwal" extra.
      */
-    public MenuNavigator(Activity activity, HomeState helper, String scheduleMode) {
+    public MenuNavigator(Activity activity, HomeState session, String scheduleMode) {
         this.activity = activity;
-        this.helper = helper;
+        this.session = session;
         this.scheduleMode = scheduleMode;
     }
 

@@ -98,18 +98,18 @@ public class SearchableListAdapter extends BaseAdapter implements Filterable {
             else{
                 // 70 dp converted to pixels, e.g. 140 px at density 2.0.
                 gambar.getLayoutParams().height = (int)(70*ptx);
-                RequestBuilder jz_dg;
+                RequestBuilder imageRequest;
                 // Any value containing "http", in any case, is loaded as a URL with only its scheme
                 // lower-cased. Other values are looked up as a mipmap name in this package.
                 if(suplier_item.get("gambar").toLowerCase().contains("http")){
                     String urlnya = Uri.parse(suplier_item.get("gambar")).normalizeScheme().toString();
-                    jz_dg = Glide.with(this.activity.getApplicationContext()).load(urlnya);
+                    imageRequest = Glide.with(this.activity.getApplicationContext()).load(urlnya);
                 }
                 else{
                     int resId = this.activity.getApplicationContext().getResources().getIdentifier(suplier_item.get("gambar").toLowerCase(), "mipmap", this.activity.getApplicationContext().getPackageName());
-                    jz_dg = Glide.with(this.activity.getApplicationContext()).load(resId).fitCenter();
+                    imageRequest = Glide.with(this.activity.getApplicationContext()).load(resId).fitCenter();
                 }
-                jz_dg.into(gambar);
+                imageRequest.into(gambar);
             }
         }
         // The "baru" key must be present; "1" shows the new badge.
