@@ -6,5 +6,5 @@ import org.json.JSONObject;
  * Receives a page of scheduled transactions with the filter and sort values that asked for it.
  */
 public interface ScheduleCallback {
-    void onScheduleResult(JSONObject result, String typ2, String typ3, String typ4);
+    void onScheduleResult(JSONObject result, String filter, String sortX, String sortY);
 }

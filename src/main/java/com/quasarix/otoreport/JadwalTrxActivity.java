@@ -20,6 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -100,7 +101,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
      * show-more tap, and 0 again when a fresh list starts.
      */
     int totalCount = 0, loadedCount = 0;
-    String accountId, accountKey, accountSecret;
+    String listFilter, listSortX, listSortY;
     ArrayList scheduleItems;
     private AlertDialog dialog;
     private JSONArray outputArray;
@@ -111,7 +112,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     String source = "";
     HomeState session = new HomeState();
     /**
-     * Holds the latest response of either ActionRequestTask or ProfileFetchTask, shared by all
+     * Holds the latest response of either ActionRequestTask or ScheduleSaveTask, shared by all
      * instances.
      */
     static JSONObject lastResponse;
@@ -187,8 +188,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         // trigger exactly one initial load: either the search from the launching intent or the
         // first page.
         viewModel.getUserData().observe(this, value -> {
-            HomeState data = (HomeState) value;
-            session = data;
+            session = value;
             if (!session.getUserId().isEmpty()) {
                 hiddenMenuKeys = session.getHiddenMenus();
                 for(int idx = 0; idx < menuItems.size(); idx++) {
@@ -558,7 +558,6 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         // equals the id extra. Each opening replaces this.dialog, so the last one is kept. Without
         // the payload, the form opens only when both the id and tujuan extras are non-empty.
         if(data_intent.hasExtra("output") && !data_intent.getStringExtra("output").equals("")) {
-            final ArrayList<HashMap<String, String>> outputItems = new ArrayList<>();
             try {
                 outputJson = new JSONObject(data_intent.getStringExtra("output"));
                 outputArray = outputJson.getJSONArray("0101");
@@ -566,7 +565,6 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 if (outputArray.length() > 0) {
                     for (int i = 0; i < outputArray.length(); i++) {
                         JSONObject product = outputArray.getJSONObject(i);
-                        HashMap<String, String> productMap = new HashMap<>();
 
                         if(trxId.equals(product.getString("kode"))) {
                             showScheduleDialog("", product.getString("kode"), product.getString("bnama"), product.getString("nama"), destination, quantity, endUser, description, quantityTitle, endUserTitle, "", "", "", "", "");
@@ -737,12 +735,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     }
 
     /**
-     * Receives each page of schedules through callback. typ2 to typ4 are the filter and sort
-     * values of the request that produced the page. They are captured by the show-more handler, so
-     * the next page repeats the same query.
+     * Receives each page of schedules through callback. filter, sortX and sortY are the filter and
+     * sort values of the request that produced the page. They are captured by the show-more
+     * handler, so the next page repeats the same query.
      */
     @Override
-    public void onScheduleResult(final JSONObject result, final String typ2, final String typ3, final String typ4) {
+    public void onScheduleResult(final JSONObject result, final String filter, final String sortX, final String sortY) {
         int totalItems = 0;
         try {
             // A page is used only when "0101" holds a JSON array and "1001" is above zero;
@@ -869,7 +867,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             // the "showmore" row loads the next page
             if(tvctr.equals("showmore")) {
                 // totalCount is sent as the page argument, e.g. "20" after a first page of 20.
-                requestSchedules(Integer.toString(totalCount), typ2, typ3, typ4);
+                requestSchedules(Integer.toString(totalCount), filter, sortX, sortY);
 
                 // The placeholder is removed only when totalCount has changed since the last
                 // show-more tap; loadedCount records the count already requested.
@@ -1168,25 +1166,25 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             String mcc = "";
             String mnc = "";
 
-            int permissionCheck_4 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
-            int permissionCheck2_4 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+            int locationPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            int phoneStatePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
 
-            if(permissionCheck_4 == 0 /*PackageManager.PERMISSION_GRANTED*/ && permissionCheck2_4 == 0 /*PackageManager.PERMISSION_GRANTED*/) {
-                TelephonyManager tm_4 = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                if (tm_4.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) { // checking GSM network
-                    String networkOperator_5 = tm_4.getNetworkOperator();
-                    if (networkOperator_5 != null && !networkOperator_5.equals("")) {
-                        GsmCellLocation gsmCellLocation_5 = (GsmCellLocation) tm_4.getCellLocation();
-                        if (gsmCellLocation_5 != null) {
-                            cid = gsmCellLocation_5.getCid();
+            if(locationPermission == PackageManager.PERMISSION_GRANTED && phoneStatePermission == PackageManager.PERMISSION_GRANTED) {
+                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) { // checking GSM network
+                    String networkOperator = telephonyManager.getNetworkOperator();
+                    if (networkOperator != null && !networkOperator.equals("")) {
+                        GsmCellLocation cellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+                        if (cellLocation != null) {
+                            cid = cellLocation.getCid();
                             // getLac reports -1 when unknown; masking to 16 bits turns that into
                             // 65535. cid is sent unmasked.
-                            lac = gsmCellLocation_5.getLac() & 0xffff;
-                            if(networkOperator_5.length() >= 3) {
+                            lac = cellLocation.getLac() & 0xffff;
+                            if(networkOperator.length() >= 3) {
                                 // The operator string is the three-digit MCC followed by the MNC,
                                 // so "12345" gives "123" and "45".
-                                mcc = networkOperator_5.substring(0, 3);
-                                mnc = networkOperator_5.substring(3);
+                                mcc = networkOperator.substring(0, 3);
+                                mnc = networkOperator.substring(3);
                             }
                         }
                     }
@@ -1270,8 +1268,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             postData.put("V1003", "1");
 
             lastResponse = client.post(setting.serverUrl, postData);
-            JSONObject json = lastResponse;
-            return json;
+            return lastResponse;
         }
     }
 
@@ -1293,7 +1290,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
 
         NetworkTask networkTask = new NetworkTask();
         networkTask.execute(task, result_ -> {
-            handleSendResponse(loadingDialog, productAction, (JSONObject) result_);
+            handleSendResponse(loadingDialog, productAction, result_);
         });
     }
 
@@ -1463,7 +1460,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
      * transferMode are sent as they are; the other form values are encrypted with the session key,
      * and empty ones are sent as empty strings.
      */
-    class ProfileFetchTask implements Callable<JSONObject> {
+    class ScheduleSaveTask implements Callable<JSONObject> {
         @Override public JSONObject call() {
             HttpClientHelper client = new HttpClientHelper();
             String userId = session.getUserId();
@@ -1473,27 +1470,27 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             SharedPreferences getPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String genu = getPrefs.getString("regID", null);
 
-            int permissionCheck_4 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
-            int permissionCheck2_4 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+            int locationPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            int phoneStatePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
 
             int cid = 0;
             int lac = 0;
             String mcc = "";
             String mnc = "";
 
-            if(permissionCheck_4 == 0 /*PackageManager.PERMISSION_GRANTED*/ && permissionCheck2_4 == 0 /*PackageManager.PERMISSION_GRANTED*/) {
-                TelephonyManager tm_4 = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                if (tm_4.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) { // checking GSM network
-                    String networkOperator_5 = tm_4.getNetworkOperator();
-                    if (networkOperator_5 != null && !networkOperator_5.equals("")) {
-                        GsmCellLocation gsmCellLocation_5 = (GsmCellLocation) tm_4.getCellLocation();
-                        if (gsmCellLocation_5 != null) {
-                            cid = gsmCellLocation_5.getCid();
-                            lac = gsmCellLocation_5.getLac() & 0xffff;
+            if(locationPermission == PackageManager.PERMISSION_GRANTED && phoneStatePermission == PackageManager.PERMISSION_GRANTED) {
+                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) { // checking GSM network
+                    String networkOperator = telephonyManager.getNetworkOperator();
+                    if (networkOperator != null && !networkOperator.equals("")) {
+                        GsmCellLocation cellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+                        if (cellLocation != null) {
+                            cid = cellLocation.getCid();
+                            lac = cellLocation.getLac() & 0xffff;
 
-                            if(networkOperator_5.length() >= 3) {
-                                mcc = networkOperator_5.substring(0, 3);
-                                mnc = networkOperator_5.substring(3);
+                            if(networkOperator.length() >= 3) {
+                                mcc = networkOperator.substring(0, 3);
+                                mnc = networkOperator.substring(3);
                             }
                         }
                     }
@@ -1638,15 +1635,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             postData.put("V1003", "1");
 
             lastResponse = client.post(setting.serverUrl, postData);
-            JSONObject json = lastResponse;
-            return json;
+            return lastResponse;
         }
     }
 
     /**
      * Submits the schedule form held in the fields; handleScheduleResponse shows the outcome.
      */
-    private void fetchProfile() {
+    private void saveSchedule() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setCancelable(false);
         dialogBuilder.setView(R.layout.loading_dialog);
@@ -1656,11 +1652,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             loadingDialog.show();
         });
 
-        ProfileFetchTask profileFetchTask = new ProfileFetchTask();
+        ScheduleSaveTask saveTask = new ScheduleSaveTask();
 
         NetworkTask networkTask = new NetworkTask();
-        networkTask.execute(profileFetchTask, result_ -> {
-            handleScheduleResponse(loadingDialog, (JSONObject) result_);
+        networkTask.execute(saveTask, result_ -> {
+            handleScheduleResponse(loadingDialog, result_);
         });
     }
 
@@ -1764,7 +1760,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     }
 
     /**
-     * this.dialog is always set here. This path starts only from fetchProfile, which is reached
+     * this.dialog is always set here. This path starts only from saveSchedule, which is reached
      * only from a button inside the form built by showScheduleDialog.
      */
     private void onResultClosed(DialogInterface dialog, int which) {
@@ -1804,44 +1800,43 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     class ScheduleRequestTask implements Callable<JSONObject> {
         private ArrayList items;
 
-        public ScheduleRequestTask(ArrayList data2) {
-            items = data2;
+        public ScheduleRequestTask(ArrayList data) {
+            items = data;
         }
 
         @Override public JSONObject call() {
-            String data = session.getUserId();
-            ArrayList data1 = items;
+            String userId = session.getUserId();
             ListHelper listHelper = new ListHelper();
 
             SharedPreferences getPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String genu = getPrefs.getString("regID", null);
 
             // Indexes follow requestSchedules: 0 is the page, 1 the filter, 2 and 3 the sort
-            // values. Indexes 1 to 3 are also kept in fields for onSaveSuccess.
-            accountId = (String) data1.get(1);
-            accountKey = (String) data1.get(2);
-            accountSecret = (String) data1.get(3);
+            // values. Indexes 1 to 3 are also kept in fields for onSchedulesLoaded.
+            listFilter = (String) items.get(1);
+            listSortX = (String) items.get(2);
+            listSortY = (String) items.get(3);
 
             int cid = 0;
             int lac = 0;
             String mcc = "";
             String mnc = "";
 
-            int permissionCheck_4 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
-            int permissionCheck2_4 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+            int locationPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            int phoneStatePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
 
-            if(permissionCheck_4 == 0 /*PackageManager.PERMISSION_GRANTED*/ && permissionCheck2_4 == 0 /*PackageManager.PERMISSION_GRANTED*/) {
-                TelephonyManager tm_4 = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                if (tm_4.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) { // checking GSM network
-                    String networkOperator_5 = tm_4.getNetworkOperator();
-                    if (networkOperator_5 != null && !networkOperator_5.equals("")) {
-                        GsmCellLocation gsmCellLocation_5 = (GsmCellLocation) tm_4.getCellLocation();
-                        if (gsmCellLocation_5 != null) {
-                            cid = gsmCellLocation_5.getCid();
-                            lac = gsmCellLocation_5.getLac() & 0xffff;
-                            if(networkOperator_5.length() >= 3) {
-                                mcc = networkOperator_5.substring(0, 3);
-                                mnc = networkOperator_5.substring(3);
+            if(locationPermission == PackageManager.PERMISSION_GRANTED && phoneStatePermission == PackageManager.PERMISSION_GRANTED) {
+                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) { // checking GSM network
+                    String networkOperator = telephonyManager.getNetworkOperator();
+                    if (networkOperator != null && !networkOperator.equals("")) {
+                        GsmCellLocation cellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
+                        if (cellLocation != null) {
+                            cid = cellLocation.getCid();
+                            lac = cellLocation.getLac() & 0xffff;
+                            if(networkOperator.length() >= 3) {
+                                mcc = networkOperator.substring(0, 3);
+                                mnc = networkOperator.substring(3);
                             }
                         }
                     }
@@ -1851,14 +1846,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             String cidText = Integer.toString(cid);
             String lacText = Integer.toString(lac);
 
-            return listHelper.requestList(data, genu, "jdwl", (String) data1.get(0), accountId, accountKey, accountSecret, cidText, lacText, mcc, mnc);
+            return listHelper.requestList(userId, genu, "jdwl", (String) items.get(0), listFilter, listSortX, listSortY, cidText, lacText, mcc, mnc);
         }
     }
 
     /**
-     * Loads a page of schedules; handleProfileResponse hands it to onScheduleResult.
+     * Loads a page of schedules; handleListResponse hands it to onScheduleResult.
      */
-    private void fetchSchedules(ArrayList data2) {
+    private void fetchSchedules(ArrayList data) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setCancelable(false);
         dialogBuilder.setView(R.layout.loading_dialog);
@@ -1868,15 +1863,15 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             loadingDialog.show();
         });
 
-        ScheduleRequestTask task = new ScheduleRequestTask(data2);
+        ScheduleRequestTask task = new ScheduleRequestTask(data);
 
         NetworkTask networkTask = new NetworkTask();
         networkTask.execute(task, result_ -> {
-            handleProfileResponse(loadingDialog, (JSONObject) result_);
+            handleListResponse(loadingDialog, result_);
         });
     }
 
-    private void handleProfileResponse(final AlertDialog loadingDialog, final JSONObject result_) {
+    private void handleListResponse(final AlertDialog loadingDialog, final JSONObject result_) {
         try {
             CryptoHelper crypto = new CryptoHelper();
             String popupTitle = "";
@@ -1889,7 +1884,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 viewModel.update("user", "level='" + escapeSql(result_.getString("level")) + "', saldo='" + escapeSql(result_.getString("saldo")) + "', komisi='" + escapeSql(result_.getString("komisi")) + "', poin='" + escapeSql(result_.getString("poin")) + "', nama='" + escapeSql(result_.getString("nama")) + "', flashnews='" + escapeSql(result_.getString("flashnews")) + "'", "1");
 
                 runOnUiThread(() -> {
-                    onSaveSuccess(loadingDialog, result_);
+                    onSchedulesLoaded(loadingDialog, result_);
                 });
                 return;
             }
@@ -1936,13 +1931,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     }
 
     /**
-     * callback is this activity, set in onCreate. accountId, accountKey and accountSecret are the
+     * callback is this activity, set in onCreate. listFilter, listSortX and listSortY are the
      * filter and sort values read by the last ScheduleRequestTask, handed back so paging can
      * repeat them.
      */
-    private void onSaveSuccess(AlertDialog loadingDialog, JSONObject result_) {
+    private void onSchedulesLoaded(AlertDialog loadingDialog, JSONObject result_) {
         loadingDialog.dismiss();
-        callback.onScheduleResult(result_, accountId, accountKey, accountSecret);
+        callback.onScheduleResult(result_, listFilter, listSortX, listSortY);
     }
 
     private void showAlertWithAction(AlertDialog loadingDialog, String popupTitle, String popupMsg, String bName) {
@@ -2067,7 +2062,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     /**
      * providerName, productName, transferMode, frequencyMode, scheduleDate, monthDay and weekday
      * shadow fields of the same name. Here an unqualified name means the parameter and "this."
-     * means the field, and only the field copies are what ProfileFetchTask later sends. The form
+     * means the field, and only the field copies are what ScheduleSaveTask later sends. The form
      * holds one schedule at a time, and opening it again overwrites the previous values.
      */
     private void showScheduleDialog(String scheduleId, String idTrx, String providerName, String productName, String destination, String quantity, String endUser, String description, String quantityText, String endUserText, String transferMode, String frequencyMode, String scheduleDate, String monthDay, String weekday) {
@@ -2080,7 +2075,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         this.endUserTitle = endUserText;
 
         // An empty transferMode opens a new schedule: action "B", one-time, no schedule id.
-        // Otherwise the form edits scheduleId with action "E", and ProfileFetchTask sends the id
+        // Otherwise the form edits scheduleId with action "E", and ScheduleSaveTask sends the id
         // from transactionId.
         if(transferMode.equals("")) {
             actionCode = "B";
@@ -2436,7 +2431,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         });
 
         Button closeDialog = dialogLayout.findViewById(R.id.close_dialog);
-        Button deleteTrx = dialogLayout.findViewById(R.id.btn_delete_trx);
+        Button saveButton = dialogLayout.findViewById(R.id.btn_delete_trx);
 
         int titleVl = R.string.heading_transaction_txt;
         // Only a new schedule (empty scheduleId) gets the add heading.
@@ -2451,8 +2446,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         });
 
         // Confirming runs onConfirmSchedule, which checks the form and, if it passes, submits it
-        // through fetchProfile.
-        deleteTrx.setOnClickListener(view3 -> {
+        // through saveSchedule.
+        saveButton.setOnClickListener(view3 -> {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(JadwalTrxActivity.this);
             dialogBuilder.setTitle(R.string.confirmation_txt);
             dialogBuilder.setMessage(R.string.delete_confirmation);
@@ -2472,17 +2467,17 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     }
 
     /**
-     * filter receives the scheduleId of the open form. The form is rejected when transferMode is
+     * scheduleId is that of the open form. The form is rejected when transferMode is
      * empty, or when there is neither a schedule id nor a product code in trxId. One-time
      * schedules ("1") need a date and a time; repeating ones ("2") need a frequency and a time;
      * any other transferMode is rejected.
      */
-    private void onConfirmSchedule(String filter, DialogInterface dialog, int which) {
-        if(transferMode.equals("") || (filter.equals("") && trxId.equals(""))) {
+    private void onConfirmSchedule(String scheduleId, DialogInterface dialog, int which) {
+        if(transferMode.equals("") || (scheduleId.equals("") && trxId.equals(""))) {
             Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.req_form_m_txt), Toast.LENGTH_SHORT).show();
         } else {
             if((transferMode.equals("1") && !scheduleDate.equals("") && !scheduleTime.equals("")) || (transferMode.equals("2") && !frequencyMode.equals("") && !scheduleTime.equals(""))) {
-                fetchProfile();
+                saveSchedule();
             } else {
                 Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.req_form_m_txt), Toast.LENGTH_SHORT).show();
             }
