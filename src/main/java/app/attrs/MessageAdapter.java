@@ -52,12 +52,12 @@ public class MessageAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.list_message, null);
 
-        TextView iddata = (TextView)convertView.findViewById(R.id.lmIDData);
-        TextView tglkirim = (TextView)convertView.findViewById(R.id.lmTGLKirimValue);
-        TextView pesan = (TextView)convertView.findViewById(R.id.lmPesanValue);
-        TextView showMore = (TextView)convertView.findViewById(R.id.lmShowMore);
-        LinearLayout plstatus = (LinearLayout)convertView.findViewById(R.id.lmStatusLayout);
-        LinearLayout statuspesan = (LinearLayout)convertView.findViewById(R.id.lmStatusPesan);
+        TextView iddata = convertView.findViewById(R.id.lmIDData);
+        TextView tglkirim = convertView.findViewById(R.id.lmTGLKirimValue);
+        TextView pesan = convertView.findViewById(R.id.lmPesanValue);
+        TextView showMore = convertView.findViewById(R.id.lmShowMore);
+        LinearLayout plstatus = convertView.findViewById(R.id.lmStatusLayout);
+        LinearLayout statuspesan = convertView.findViewById(R.id.lmStatusPesan);
         View view = convertView.findViewById(R.id.lg_view);
 
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
@@ -96,7 +96,7 @@ public class MessageAdapter extends BaseAdapter {
             // Outbox messages sit on the left in the other-party bubble; every other jenis sits on
             // the right.
             if(pesan_item.get("jenis").equals("outbox")){
-                LinearLayout statuspesan9 = (LinearLayout)convertView.findViewById(R.id.lmStatusPesan9);
+                LinearLayout statuspesan9 = convertView.findViewById(R.id.lmStatusPesan9);
                 statuspesan9.setVisibility(View.GONE);
                 statuspesan.setBackgroundResource(R.drawable.bubble_lawan_bicara_purple_shape);
                 LinearLayout.LayoutParams lLayout1 = (LinearLayout.LayoutParams)statuspesan.getLayoutParams();
@@ -114,12 +114,12 @@ public class MessageAdapter extends BaseAdapter {
                 // Status "9" shows the extra lmStatusPesan9 block; any other status hides it.
                 if(pesan_item.get("status").equals("9")){
                     statuspesan.setBackgroundResource(R.drawable.bubble_status_9_shape);
-                    LinearLayout statuspesan9 = (LinearLayout)convertView.findViewById(R.id.lmStatusPesan9);
+                    LinearLayout statuspesan9 = convertView.findViewById(R.id.lmStatusPesan9);
                     statuspesan9.setVisibility(View.VISIBLE);
                 }
                 else{
                     statuspesan.setBackgroundResource(R.drawable.bubble_mine_shape);
-                    LinearLayout statuspesan9 = (LinearLayout)convertView.findViewById(R.id.lmStatusPesan9);
+                    LinearLayout statuspesan9 = convertView.findViewById(R.id.lmStatusPesan9);
                     statuspesan9.setVisibility(View.GONE);
                 }
                 LinearLayout.LayoutParams lLayout2 = (LinearLayout.LayoutParams)statuspesan.getLayoutParams();

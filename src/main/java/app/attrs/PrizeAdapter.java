@@ -50,11 +50,11 @@ public class PrizeAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.list_prize, null);
 
-        TextView iddata =(TextView)convertView.findViewById(R.id.lgIDValue);
-        TextView name = (TextView)convertView.findViewById(R.id.prComboValue);
-        TextView info = (TextView)convertView.findViewById(R.id.prNameValue);
-        TextView supplier = (TextView)convertView.findViewById(R.id.prPointValue);
-        ImageView gambar = (ImageView)convertView.findViewById(R.id.prImageValue);
+        TextView iddata = convertView.findViewById(R.id.lgIDValue);
+        TextView name = convertView.findViewById(R.id.prComboValue);
+        TextView info = convertView.findViewById(R.id.prNameValue);
+        TextView supplier = convertView.findViewById(R.id.prPointValue);
+        ImageView gambar = convertView.findViewById(R.id.prImageValue);
         convertView.findViewById(R.id.lg_view);
 
         HashMap<String, String> suplier_item = (HashMap<String, String>) items.get(position);

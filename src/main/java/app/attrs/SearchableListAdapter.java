@@ -73,12 +73,12 @@ public class SearchableListAdapter extends BaseAdapter implements Filterable {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.list_grid, null);
 
-        TextView iddata =(TextView)convertView.findViewById(R.id.lgIDValue);
-        TextView name = (TextView)convertView.findViewById(R.id.lgNameValue);
-        TextView info = (TextView)convertView.findViewById(R.id.lgInfoValue);
-        TextView pangkat = (TextView)convertView.findViewById(R.id.lgPangkatValue);
-        ImageView gambar = (ImageView)convertView.findViewById(R.id.lgImageValue);
-        ImageView btNew = (ImageView)convertView.findViewById(R.id.beritabaru);
+        TextView iddata = convertView.findViewById(R.id.lgIDValue);
+        TextView name = convertView.findViewById(R.id.lgNameValue);
+        TextView info = convertView.findViewById(R.id.lgInfoValue);
+        TextView pangkat = convertView.findViewById(R.id.lgPangkatValue);
+        ImageView gambar = convertView.findViewById(R.id.lgImageValue);
+        ImageView btNew = convertView.findViewById(R.id.beritabaru);
         View view = convertView.findViewById(R.id.lg_view);
 
         HashMap<String, String> suplier_item = getItem(position);
