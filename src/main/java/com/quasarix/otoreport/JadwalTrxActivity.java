@@ -598,19 +598,19 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE); notificationManager.cancel(0);
                         String message = receivedIntent.getStringExtra("pesan");
 
-                        AlertDialog alertDialog3 = null;
+                        AlertDialog alertDialog = null;
                         // A numeric, non-zero "idtrx" together with a message containing "sukses",
                         // "berhasil" or "success" in any case adds a second button that opens the
                         // receipt for that id.
                         if(receivedIntent.getStringExtra("idtrx") != null && StringUtils.isNumeric(receivedIntent.getStringExtra("idtrx")) && !receivedIntent.getStringExtra("idtrx").equals("0") && (message.toLowerCase().contains("sukses") || message.toLowerCase().contains("berhasil") || message.toLowerCase().contains("success"))) {
-                            alertDialog3 = new AlertDialog.Builder(JadwalTrxActivity.this).setTitle(receivedIntent.getStringExtra("judul")).setMessage(message).setPositiveButton("OK", (android.content.DialogInterface dialog_, int whichButton_) -> {
+                            alertDialog = new AlertDialog.Builder(JadwalTrxActivity.this).setTitle(receivedIntent.getStringExtra("judul")).setMessage(message).setPositiveButton("OK", (android.content.DialogInterface dialog_, int whichButton_) -> {
                                 dialog_.cancel();
                             }).setNegativeButton(getApplicationContext().getString(R.string.transaction_detail), (android.content.DialogInterface dialog_btn, int which) -> {
                                 Intent myIntent = new Intent(getApplicationContext(), com.quasarix.otoreport.StrukTransaksi.class);
                                 myIntent.putExtra("kodedata", receivedIntent.getStringExtra("idtrx"));
                                 startActivity(myIntent);
                                 dialog_btn.cancel();
-                            }).create(); alertDialog3.show();
+                            }).create(); alertDialog.show();
                         } else {
                             // A non-empty "gbc" switches to the image dialog; other alerts get a
                             // plain one.
@@ -690,9 +690,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                                 dialogMsgx.show();
 
                             } else {
-                                alertDialog3 = new AlertDialog.Builder(JadwalTrxActivity.this).setTitle(receivedIntent.getStringExtra("judul")).setMessage(message).setPositiveButton("OK", (android.content.DialogInterface dialog, int whichButton) -> {
+                                alertDialog = new AlertDialog.Builder(JadwalTrxActivity.this).setTitle(receivedIntent.getStringExtra("judul")).setMessage(message).setPositiveButton("OK", (android.content.DialogInterface dialog, int whichButton) -> {
                                     dialog.cancel();
-                                }).create(); alertDialog3.show();
+                                }).create(); alertDialog.show();
                             }
                         }
                     }
@@ -806,7 +806,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
             e.printStackTrace();
         }
 
-        listView = (ListView) findViewById(R.id.scheduleTrxList);
+        listView = findViewById(R.id.scheduleTrxList);
 
         // The show-more row is added only while 0 < totalCount < totalItems, so a failed parse
         // (totalItems 0) never adds one.
@@ -842,7 +842,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         scheduleAdapter.notifyDataSetChanged();
 
         listView.setOnItemLongClickListener((parent, view, position, id) -> {
-            final TextView tv = (TextView) view.findViewById(R.id.tujuan_text);
+            final TextView tv = view.findViewById(R.id.tujuan_text);
             final String txt = tv.getText().toString();
             final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             final ClipData clip = ClipData.newPlainText("dikopi", txt);
@@ -860,7 +860,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
         listView.setOnItemClickListener((parent, view, position, id) -> {
             final ArrayList<HashMap<String, String>> scheduleItemList = scheduleItems;
 
-            final TextView tv = (TextView) view.findViewById(R.id.iddata_text);
+            final TextView tv = view.findViewById(R.id.iddata_text);
             String tvctr = tv.getText().toString();
 
             final HashMap<String, String> map = scheduleItemList.get(position);
@@ -877,7 +877,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
                 loadedCount = totalCount;
                 scheduleAdapter.notifyDataSetChanged();
             } else {
-                final TextView anchor = (TextView) view.findViewById(R.id.action_btn);
+                final TextView anchor = view.findViewById(R.id.action_btn);
                 PopupMenu actionMenu = new PopupMenu(getApplicationContext(), anchor);
 
                 // Status "9" and status "1" each get their own menu, and every other status gets
@@ -1435,9 +1435,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     private void showActionDialog(AlertDialog loadingDialog, String popupTitle, String popupMsg, String bName) {
         loadingDialog.dismiss();
 
-        AlertDialog alertDialog4 = new AlertDialog.Builder(JadwalTrxActivity.this).setTitle(popupTitle).setMessage(popupMsg).setPositiveButton(bName, (dialog, which) -> {
+        AlertDialog alertDialog = new AlertDialog.Builder(JadwalTrxActivity.this).setTitle(popupTitle).setMessage(popupMsg).setPositiveButton(bName, (dialog, which) -> {
             openAppStore(dialog, which);
-        }).create(); alertDialog4.show();
+        }).create(); alertDialog.show();
     }
 
     /**
@@ -1779,9 +1779,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     private void showActionDialog2(AlertDialog loadingDialog, String popupTitle, String popupMsg, String bName) {
         loadingDialog.dismiss();
 
-        AlertDialog alertDialog5 = new AlertDialog.Builder(JadwalTrxActivity.this).setTitle(popupTitle).setMessage(popupMsg).setPositiveButton(bName, (dialog, which) -> {
+        AlertDialog alertDialog = new AlertDialog.Builder(JadwalTrxActivity.this).setTitle(popupTitle).setMessage(popupMsg).setPositiveButton(bName, (dialog, which) -> {
             openStoreForUpdate2(dialog, which);
-        }).create(); alertDialog5.show();
+        }).create(); alertDialog.show();
     }
 
     /**
@@ -1943,9 +1943,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements ScheduleCall
     private void showAlertWithAction(AlertDialog loadingDialog, String popupTitle, String popupMsg, String bName) {
         loadingDialog.dismiss();
 
-        AlertDialog alertDialog4 = new AlertDialog.Builder(JadwalTrxActivity.this).setTitle(popupTitle).setMessage(popupMsg).setPositiveButton(bName, (dialog, which) -> {
+        AlertDialog alertDialog = new AlertDialog.Builder(JadwalTrxActivity.this).setTitle(popupTitle).setMessage(popupMsg).setPositiveButton(bName, (dialog, which) -> {
             openStoreForUpdate(dialog, which);
-        }).create(); alertDialog4.show();
+        }).create(); alertDialog.show();
     }
 
     private void openStoreForUpdate(DialogInterface dialog, int which) {
